@@ -1,0 +1,17 @@
+package com.torleria.crm.activity;
+
+/**
+ * Plays the outgoing-call sound and keeps its return value in streamId.
+ */
+class CallStartRunnable implements Runnable {
+  CallStartRunnable(VoiceCallActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      this.activity.streamId = this.activity.playMakeCallSounds();
+   }
+
+   final VoiceCallActivity activity;
+}

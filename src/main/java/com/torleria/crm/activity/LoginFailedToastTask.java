@@ -1,0 +1,29 @@
+package com.torleria.crm.activity;
+
+import android.widget.Toast;
+
+import com.torleria.crm.R;
+
+class LoginFailedToastTask implements Runnable{
+	final LoginActivity activity;
+	
+	private final String errorMessage;
+	
+	LoginFailedToastTask(LoginActivity activity, String s) {
+		this.activity = activity;
+		errorMessage = s;
+	}
+
+	@Override
+	public void run() {
+		// Dismissed before the toast so the dialog closes even if showing the toast throws.
+		activity.progressDialog.dismiss();
+	    
+		try{
+			// A duration of 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Login_failed) + errorMessage, 0).show();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

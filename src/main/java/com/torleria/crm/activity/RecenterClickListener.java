@@ -1,0 +1,24 @@
+package com.torleria.crm.activity;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Re-runs the nearby-customer search centred on the stored point.
+ */
+class RecenterClickListener implements View.OnClickListener {
+
+    private final LatLng location;
+
+    final BaiduMapFragment fragment;
+
+    RecenterClickListener(BaiduMapFragment param, LatLng location) {
+        this.fragment = param;
+        this.location = location;
+    }
+
+    public void onClick(View v) {
+        this.fragment.loadNearby(location);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torleria.crm.activity;
+
+/**
+ * Hides the loading layout, resets progress to zero and plays the downloaded file.
+ */
+class VideoDownloadCompleteTask implements Runnable {
+  VideoDownloadCompleteTask(VideoDownloadCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void run() {
+      // 8 is View.GONE.
+      this.callback.activity.loadingLayout.setVisibility(8);
+      this.callback.activity.progressBar.setProgress(0);
+      this.callback.activity.showLocalVideo(this.callback.activity.localFilePath);
+   }
+
+   final VideoDownloadCallback callback;
+}
