@@ -5,7 +5,7 @@ import android.content.Context;
 import com.easemob.applib.model.DefaultHXSDKModel;
 import com.torleria.crm.db.ContactDao;
 import com.torleria.crm.db.ContactDbManager;
-import com.torleria.crm.domain.UserInfo;
+import com.torleria.crm.model.UserInfo;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import com.easemob.applib.model.HXNotifier;
 import com.easemob.applib.model.HXSDKModel;
 import com.easemob.chat.EMChatManager;
 import com.torleria.crm.activity.MainActivity;
-import com.torleria.crm.domain.UserInfo;
+import com.torleria.crm.model.UserInfo;
 import com.torleria.crm.receiver.CallReceiver;
 
 import java.util.ArrayList;

@@ -163,7 +163,7 @@ public class BaiduMapFragment extends Fragment {
 	 * Indexes 1 to 10 map to the lettered marker icons. Every other value, including 0 and
 	 * anything from 11 up, falls back to the generic icon.
 	 */
-	private int getMarkerIcon(int drawableIndex) {
+	int getMarkerIcon(int drawableIndex) {
 
 		int iconId;
 		switch (drawableIndex) {
@@ -234,7 +234,7 @@ public class BaiduMapFragment extends Fragment {
 		return resizedBitmap;
 	}
 
-	private void showMarkerInfo(Marker marker) {
+	void showMarkerInfo(Marker marker) {
 
 		TextView locationInfo = new TextView(getActivity());
 		locationInfo.setBackgroundResource(R.drawable.location_tips);
@@ -272,12 +272,12 @@ public class BaiduMapFragment extends Fragment {
 	}
 
 	// 获取附近的
-	private void loadNearby(final LatLng latlng) {
+	void loadNearby(final LatLng latlng) {
 		Thread nearbyLoader = new Thread(new NearbyCustomerLoader(BaiduMapFragment.this,latlng));
 		nearbyLoader.start();
 	}
 
-	private void addMarkerItem(JSONObject dbJSONObj, int idx) {
+	void addMarkerItem(JSONObject dbJSONObj, int idx) {
 
 		try {
 			// 有时 lat或lon为空
@@ -586,7 +586,7 @@ public class BaiduMapFragment extends Fragment {
 
 				// 可打开的员工编号
 				final String kh_id = dbJSONObj.getString("kq_empid");
-				final UserInfo userObj = UserUtils.getUserInfo(kh_id);
+				final UserInfo userObj = UserUtils.getCachedContact(kh_id);
 				UserUtils.loadAvatar(getActivity(), userObj, infoViewHolder.image);
 				infoViewHolder.image.setOnClickListener(new AccountDetailClickListener(BaiduMapFragment.this,userObj));
 
@@ -709,7 +709,7 @@ public class BaiduMapFragment extends Fragment {
 				// 可打开的客户编号
 				final String kh_id = dbJSONObj.getString("kh_id");
 
-				final UserInfo userObj = UserUtils.getUserInfo(kh_id);
+				final UserInfo userObj = UserUtils.getCachedContact(kh_id);
 				UserUtils.loadAvatar(getActivity(), userObj, infoViewHolder.image);
 				infoViewHolder.image.setOnClickListener(new AccountDetailNavClickListener(BaiduMapFragment.this,userObj));
 			}

@@ -8,7 +8,7 @@ import com.torleria.crm.MainApplication;
 import com.torleria.crm.PhoneReceiver;
 import com.torleria.crm.R;
 import com.torleria.crm.db.ContactDao;
-import com.torleria.crm.domain.UserInfo;
+import com.torleria.crm.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ class ContactsLoadCallback implements EMValueCallBack{
 
 					// An empty photo leaves the avatar unset.
 					if(!obj.getString("photo").isEmpty())
-						user.setAvatar(PhoneReceiver.serverUrl+"/getfile.aspx?url="+obj.getString("photo"));
+						user.setAvatarUrl(PhoneReceiver.serverUrl+"/getfile.aspx?url="+obj.getString("photo"));
 					MainActivity.setContactLetter(name, user);
 					// Contacts are keyed by name, so a repeated name keeps the last entry.
 					users.put(name, user);

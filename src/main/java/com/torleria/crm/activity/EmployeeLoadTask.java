@@ -68,11 +68,11 @@ class EmployeeLoadTask implements Runnable {
                         // so the list can be shorter than the array.
                         UserInfo contactUser = UserUtils.getCachedContact(json.getString("kh_id"));
                         if (contactUser != null) {
-                            UserUtils.loadAvatarById(mapFragment.getActivity(), contactUser, imageview);
+                            UserUtils.loadAvatar(mapFragment.getActivity(), contactUser, imageview);
                             imageview.setOnClickListener(new UserDetailClickListener(this, contactUser));
                             LatLng latLng = new LatLng(json.getDouble("lat"),
                                     json.getDouble("lon"));
-                            MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(mapFragment.loadScaledBitmap(contactUser.getAvatarUrl(), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f))));
+                            MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(mapFragment.loadScaledBitmap(contactUser.getAvatarPath(), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f))));
                             Marker marker = (Marker) mapFragment.baiduMap.addOverlay(markerOptions);
                             Bundle bundle = new Bundle();
                             // The marker carries the whole entry JSON under "info" for later

@@ -40,10 +40,10 @@ import com.torleria.crm.MainApplication;
 import com.torleria.crm.PhoneReceiver;
 import com.torleria.crm.R;
 import com.torleria.crm.UriPathResolver;
-import com.torleria.crm.a.ContactDao;
+import com.torleria.crm.db.ContactDao;
 import com.torleria.crm.a.MessageManager;
 import com.torleria.crm.b.Message2;
-import com.torleria.crm.b.UserInfo;
+import com.torleria.crm.model.UserInfo;
 import com.torleria.crm.utils.UserUtils;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			   (s.indexOf("单")>0) ? R.drawable.menu_left_9 :
 			   R.drawable.menu_left_f;
 	}
-	private static void loadMenu(Context context) {
+	static void loadMenu(Context context) {
 		String[] menus = new String[]{};
 		// 正常从后台取菜单列表
 		String s= PhoneReceiver.getSetting(context, "set_menu");
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
 		}
 	}
-	private void handleNewMessage(Message2 message) {
+	void handleNewMessage(Message2 message) {
 		recordMessage(message);
 		// 声音和震动提示有新消息
 		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			return;
 		} else {
 		   UserInfo contact = UserUtils.getContact(EMChatManager.getInstance().getCurrentUser());
-		   UserUtils.loadAvatarById(this, contact, headPic);
+		   UserUtils.loadAvatar(this, contact, headPic);
 		   ((TextView)slidingMenu.findViewById(R.id.name_id)).setText(contact.getNick());
 		   ((TextView)slidingMenu.findViewById(R.id.deptduty)).setText(contact.getDeptDuty());
 		   

@@ -1,0 +1,16 @@
+package com.torleria.crm.a;
+
+import android.content.Context;
+
+import com.torleria.crm.b.Message2;
+import com.torleria.crm.db.ContactDbManager;
+
+/** 好友申请与群通知的本地记录。 */
+public class MessageManager {
+    public MessageManager(Context context) {
+    }
+
+    public void saveMessage(Message2 message) {
+        ContactDbManager.getInstance().saveMessage(message);
+    }
+}

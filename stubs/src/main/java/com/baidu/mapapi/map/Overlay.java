@@ -1,0 +1,21 @@
+// Stand-in for the map/location SDK: something placed on the map (kept in BaiduMap.overlays, not drawn).
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public class Overlay {
+    int zIndex;
+    private Bundle extraInfo;
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+}

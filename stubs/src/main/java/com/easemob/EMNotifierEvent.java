@@ -1,0 +1,17 @@
+// Stand-in for the IM SDK: a chat event with its data (the message for EventNewMessage).
+package com.easemob;
+
+public class EMNotifierEvent {
+    public enum Event { EventNewMessage, EventOfflineMessage, EventConversationListChanged, EventNewCMDMessage }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() { return event; }
+    public Object getData() { return data; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IM SDK: a text message.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+    private final String message;
+
+    public TextMessageBody(String message) { this.message = message; }
+    public String getMessage() { return message; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IM SDK: logging through android.util.Log.
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+    public static void d(String tag, String message) { Log.d(tag, message); }
+    public static void e(String tag, String message) { Log.e(tag, message); }
+}
