@@ -41,7 +41,6 @@ public class UpdateApp {
 
     void installApk() {
         File apk = new File(apkDir, newVersionName);
-        if (!apk.isFile()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

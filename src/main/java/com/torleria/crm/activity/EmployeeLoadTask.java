@@ -68,7 +68,7 @@ class EmployeeLoadTask implements Runnable {
                         // so the list can be shorter than the array.
                         UserInfo contactUser = UserUtils.getCachedContact(json.getString("kh_id"));
                         if (contactUser != null) {
-                            UserUtils.loadAvatar(mapFragment.getActivity(), contactUser, imageview);
+                            imageview.setImageBitmap(mapFragment.loadScaledBitmap(contactUser.getAvatarPath(), layoutParams.width, layoutParams.height));
                             imageview.setOnClickListener(new UserDetailClickListener(this, contactUser));
                             LatLng latLng = new LatLng(json.getDouble("lat"),
                                     json.getDouble("lon"));

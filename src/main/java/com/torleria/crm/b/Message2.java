@@ -2,7 +2,7 @@ package com.torleria.crm.b;
 
 /** 一条好友申请或群邀请/申请的通知。 */
 public class Message2 {
-    public enum Status { BEINVITEED, BEAGREED, BEREFUSED, BEAPPLYED }
+    public enum Status { BEINVITEED, BEAGREED }
 
     private String from, reason, groupId, groupName;
     private long time;
