@@ -44,8 +44,8 @@ class LocationSaver implements BDLocationListener {
             }
             SQLiteDatabase db = SQLiteDatabase.openDatabase(PhoneReceiver.dbPath, null, 16);
             ContentValues values = new ContentValues();
-            values.put("loc_lng", Double.valueOf(location.getLongitude()));
-            values.put("loc_lat", Double.valueOf(location.getLatitude()));
+            values.put("loc_lng", String.valueOf(location.getLongitude()));
+            values.put("loc_lat", String.valueOf(location.getLatitude()));
             values.put("loc_address", location.getAddrStr());
             values.put("loc_code", Integer.valueOf(location.getLocType()));
             values.put("empid", PhoneReceiver.getSetting(service.context, "set_empid"));

@@ -2,10 +2,11 @@ package com.torleria.crm.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,6 @@ import com.torleria.crm.R;
 import com.torleria.crm.UriPathResolver;
 import com.torleria.crm.model.UserInfo;
 import com.torleria.crm.utils.UserUtils;
-
-import java.io.File;
 
 // 个人资料卡；本人的卡片可拍照更换头像
 public class AccountDetailActivity extends BaseActivity {
@@ -43,9 +42,10 @@ public class AccountDetailActivity extends BaseActivity {
 
     public void changeAvatar(View view) {
         if (!own) return;
-        File dir = new File(Environment.getExternalStorageDirectory(), "torleria/empimg");
-        dir.mkdirs();
-        imageUri = Uri.fromFile(new File(dir, "head_" + System.currentTimeMillis() + ".jpg"));
+        // 在媒体库中登记待拍摄的图片（取消时由 DeleteUriOnCancelListener 删除）
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, "head_" + System.currentTimeMillis());
+        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         new AlertDialog.Builder(this).setTitle("更换头像").setItems(new String[]{"拍照"}, new TakePhotoClickListener(this))
                 .setOnCancelListener(new DeleteUriOnCancelListener(this)).show();
     }

@@ -628,7 +628,7 @@ public class BaiduMapFragment extends Fragment {
 
 						String strDistance = String.valueOf(neardistance);
 						if (neardistance >= 10000) {
-							double d = Math.round(neardistance / 1000) * 10 / 10;
+							double d = Math.round(neardistance / 100.0) / 10.0;
 							strDistance = String.valueOf(d) + "千米";
 						} else {
 							strDistance = strDistance + "米";
@@ -727,7 +727,7 @@ public class BaiduMapFragment extends Fragment {
 
 				String strDistance = String.valueOf(neardistance);
 				if (neardistance >= 10000) {
-					double d = Math.round(neardistance / 1000) * 10 / 10;
+					double d = Math.round(neardistance / 100.0) / 10.0;
 					strDistance = String.valueOf(d) + "千米";
 				} else {
 					strDistance = strDistance + "米";

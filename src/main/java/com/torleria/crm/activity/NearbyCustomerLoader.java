@@ -108,7 +108,7 @@ class NearbyCustomerLoader implements Runnable {
                     distanceTv.setTextColor(Color.parseColor("#8F8F8F"));
                     // A negative distance drops the distance line and leaves only the address;
                     // from 10000 m up the "千" unit is used.
-                    distanceTv.setText(((distance < 0) ? "" : "直线距离:" + (distance >= 10000 ? String.valueOf(Math.round(distance / 1000) * 10 / 10.0) + "千" : String.valueOf(distance)) + "米\n") + CrmUtils.stripHtml(CrmUtils.urlDecode(item.getString("address"))));
+                    distanceTv.setText(((distance < 0) ? "" : "直线距离:" + (distance >= 10000 ? String.valueOf(Math.round(distance / 100.0) / 10.0) + "千" : String.valueOf(distance)) + "米\n") + CrmUtils.stripHtml(CrmUtils.urlDecode(item.getString("address"))));
 
                     TextView line = new TextView(this.fragment.getActivity());
                     layout.addView(line);

@@ -132,7 +132,7 @@ public class VideoCallActivity extends BaseActivity {
 			EMChatManager.getInstance().rejectCall();
 		} catch (Exception e) {
 		}
-		callingState = CallEndReason.REFUESD;
+		callingState = CallEndReason.UNANSWERED;
 		saveCallRecord(1);
 		finish();
 	}

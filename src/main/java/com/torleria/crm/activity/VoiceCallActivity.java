@@ -135,7 +135,7 @@ public class VoiceCallActivity extends BaseActivity {
 			EMChatManager.getInstance().rejectCall();
 		} catch (Exception e) {
 		}
-		endReason = CallEndReason.REFUESD;
+		endReason = CallEndReason.UNANSWERED;
 		setCallResult(0);
 		finish();
 	}

@@ -43,7 +43,7 @@ public class EMChatManager {
 
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.trim().isEmpty() || password == null || password.isEmpty()) {
-            callback.onError(-1, "用户名或密码为空");
+            callback.onError(-1, "invalid user or password");
             return;
         }
         synchronized (this) {
