@@ -141,10 +141,11 @@ public class CoreTest {
         fix(39.92, 116.41);
         svc.lastLocationTime -= 20000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Thread.sleep(1000);
         assertTrue(rows(), rows().endsWith(";39.92,116.41,北京市东城区东长安街1号,0;"));
     }
 
-    // C1 rules: a repeated precise fix, the 20-second rule, no sync before login
+    // C1/B5 rules: a repeated precise fix is not stored again, the 20-second rule, trimText of server replies
     @Test
     public void locationRules() throws Exception {
         startService();

@@ -958,6 +958,7 @@ public class BaiduMapFragment extends Fragment {
 		super.onStart();
 		// The map and a new LocationClient are created on every start, before onResume uses
 		// locationClient. The lifecycle always calls onStart before onResume.
+		if (locationClient != null) locationClient.stop(); // the previous start's client
 		initMap();
 		locationClient.start();
 

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MapTabTest {
     MainActivity main;
     BaiduMapFragment map;
-
     Field f;
 
     @Before
@@ -67,6 +66,10 @@ public class MapTabTest {
         waitFor(() -> map.getView() != null);
     }
 
+    static LocationManager lm() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     static void fix(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -74,7 +77,7 @@ public class MapTabTest {
         l.setTime(System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf(lm()).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -205,15 +208,14 @@ public class MapTabTest {
     }
 
     @Test // D5
-    public void restartedMapTabLeavesNoLocationClientRunning() throws Exception {
-        open("admin", null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main.getIntent());
+    public void closedMapTabReleasesLocationUpdatesAfterRestart() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, login("demo", "admin", "admin").getIntent());
         f.set(null, null);
         c.setup().get().findViewById(R.id.btn_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         c.pause().stop().restart().start().resume();
-        fix(39.9087, 116.3975);
         c.pause().stop().destroy();
-        fix(39.9096, 116.3975);
+        assertEquals("[]", shadowOf(lm()).getLocationUpdateListeners().toString());
     }
 
     @Test // D6
