@@ -13,6 +13,10 @@ import com.easemob.chat.EMChatManager;
 import com.torleria.crm.activity.MainActivity;
 import com.torleria.crmserver.CrmServer;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -24,6 +28,14 @@ public class CrmTestSupport {
     /** Starts the server on a free port and points the server-URL setting at it; clears what earlier tests left. */
     public static CrmServer startServer() throws Exception {
         EMChatManager.getInstance().logout(false, null);
+        // the IM stand-in is one per JVM: drop the listeners of earlier tests' screens, keep this app's own
+        ChatSession session = (ChatSession) ChatSession.getInstance();
+        ((Map<?, ?>) imField("eventListeners")).keySet().retainAll(Collections.singleton(session.eventListener));
+        for (String name : new String[]{"connectionListeners", "chatRoomListeners"}) {
+            List<?> list = (List<?>) imField(name);
+            list.retainAll(Collections.singleton(list.get(list.size() - 1)));
+        }
+        ((List<?>) imField("callListeners")).clear();
         MainApplication.sessionId = null;
         MainActivity.crmFragment = null;
         MainActivity.slidingMenu = null;
@@ -31,6 +43,12 @@ public class CrmTestSupport {
         PhoneReceiver.upgradeDatabase(MainApplication.appContext);
         PhoneReceiver.updateSetting("set_serverurl", server.getUrl());
         return server;
+    }
+
+    static Object imField(String name) throws Exception {
+        Field f = EMChatManager.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(EMChatManager.getInstance());
     }
 
     public static void stopServer() {
