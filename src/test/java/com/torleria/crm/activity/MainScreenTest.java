@@ -142,6 +142,7 @@ public class MainScreenTest {
     public void tabsSwitchAndKeepTheirState() throws Exception {
         main();
         Object web = CrmlistFragment.webView;
+        assertEquals(server.getUrl() + "/mobile/index.html", shadowOf((android.webkit.WebView) CrmlistFragment.webView.getView()).getLastLoadedUrl());
         View[] views = new View[5];
         for (int round = 0; round < 2; round++) for (int i : new int[]{1, 2, 3, 4, 0}) {
             View v = tab(i);
