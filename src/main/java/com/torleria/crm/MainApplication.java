@@ -44,10 +44,6 @@ public class MainApplication extends Application {
         session().setContacts(contacts);
     }
 
-    public String getHXId() {
-        return session().getHXId();
-    }
-
     public void setHxId(String hxId) {
         session().setHXId(hxId);
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 import com.torleria.crm.activity.MainActivity;
 import com.torleria.crmserver.CrmServer;
 
@@ -36,6 +37,9 @@ public class CrmTestSupport {
             list.retainAll(Collections.singleton(list.get(list.size() - 1)));
         }
         ((List<?>) imField("callListeners")).clear();
+        Field groupListeners = EMGroupManager.class.getDeclaredField("listeners");
+        groupListeners.setAccessible(true);
+        ((List<?>) groupListeners.get(EMGroupManager.getInstance())).clear();
         MainApplication.sessionId = null;
         MainActivity.crmFragment = null;
         MainActivity.slidingMenu = null;

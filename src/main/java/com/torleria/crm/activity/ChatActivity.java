@@ -23,10 +23,10 @@ import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
 import com.torleria.crm.ChatSession;
+import com.torleria.crm.CrmUtils;
 import com.torleria.crm.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** One conversation (extras chatType 1 single, 2 group, 3 room; userId or groupId): its messages and sending. */
 public class ChatActivity extends BaseActivity implements EMEventListener {
@@ -139,19 +139,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			sendMessage(message);
 		} else if (requestCode == REQUEST_VIDEO) {
 			File video = new File(data.getStringExtra("path"));
-			File thumb = new File(getCacheDir(), "thvideo" + System.currentTimeMillis() + ".jpg");
 			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-			if (bitmap != null) {
-				try {
-					FileOutputStream out = new FileOutputStream(thumb);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			String thumb = bitmap == null ? "" : CrmUtils.saveBitmapToSdCard("video", "thvideo" + System.currentTimeMillis() + ".jpg", bitmap);
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
-			message.addBody(new VideoMessageBody(video, thumb.getPath(), data.getIntExtra("dur", 0) / 1000, video.length()));
+			message.addBody(new VideoMessageBody(video, thumb, data.getIntExtra("dur", 0) / 1000, video.length()));
 			sendMessage(message);
 		}
 	}

@@ -69,7 +69,7 @@ class EmployeeLoadTask implements Runnable {
                         UserInfo contactUser = UserUtils.getCachedContact(json.getString("kh_id"));
                         if (contactUser != null) {
                             imageview.setImageBitmap(mapFragment.loadScaledBitmap(contactUser.getAvatarPath(), layoutParams.width, layoutParams.height));
-                            imageview.setOnClickListener(new UserDetailClickListener(this, contactUser));
+                            imageview.setOnClickListener(new AccountDetailClickListener(mapFragment, contactUser));
                             LatLng latLng = new LatLng(json.getDouble("lat"),
                                     json.getDouble("lon"));
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(mapFragment.loadScaledBitmap(contactUser.getAvatarPath(), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f), PhoneReceiver.dpToPx(mapFragment.getActivity(), 35f))));
@@ -129,10 +129,10 @@ class EmployeeLoadTask implements Runnable {
                             tv_divider.setLayoutParams(layoutParams);
                             tv_divider.setBackgroundColor(Color.parseColor("#ffc0c0c0"));
 
-                            // Hands this row's marker to MarkerClickListener.
-                            relativelayout.setOnClickListener(new MarkerClickListener(this, marker));
+                            // Hands this row's marker to MarkerClickListener2.
+                            relativelayout.setOnClickListener(new MarkerClickListener2(mapFragment, marker));
                             // The row is built here but attached only on the UI thread.
-                            mapFragment.getActivity().runOnUiThread(new AddLayoutRunnable(this, relativelayout));
+                            mapFragment.getActivity().runOnUiThread(new AddLayoutToListRunnable(mapFragment, relativelayout));
                         }
                     }
 

@@ -5,11 +5,8 @@ import android.support.v4.util.LruCache;
 
 /** 按图片字节数计算大小的 LRU 缓存。 */
 class BitmapLruCache extends LruCache<String, Bitmap> {
-    final BitmapCache owner;
-
     BitmapLruCache(BitmapCache owner, int maxSize) {
         super(maxSize);
-        this.owner = owner;
     }
 
     @Override

@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 /** An ImageView that lets go of its picture when it leaves the window, so grid bitmaps can be freed. */
 public class RecyclingImageView extends ImageView {
-	public RecyclingImageView(Context context) {
-		super(context);
-	}
-
 	public RecyclingImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

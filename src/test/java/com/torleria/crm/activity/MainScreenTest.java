@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import com.easemob.EMError;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.torleria.crm.CrmUtils;
@@ -150,6 +154,25 @@ public class MainScreenTest {
             if (round == 0) views[i] = v; else assertSame(views[i], v);
         }
         assertSame(web, CrmlistFragment.webView);
+    }
+
+    @Test // B5 friend and group invitations are kept as notices and raise the contacts badge
+    public void invitationsRaiseContactsBadge() throws Exception {
+        main();
+        EMContactManager.getInstance().receiveInvitation("demo_lisi", "加个好友");
+        String group = EMGroupManager.getInstance().createPublicGroup("销售群", "", new String[0], false, 200).getGroupId();
+        EMGroupManager.getInstance().receiveInvitation(group, "demo_zhangsan", "一起");
+        shadowOf(getMainLooper()).idle();
+        TextView badge = (TextView) m.findViewById(R.id.unread_address_number);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(m.getDatabasePath("demo_admin_contacts.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("select username, reason, groupname from new_friends_msgs order by time", null);
+        StringBuilder sb = new StringBuilder();
+        while (c.moveToNext()) sb.append(c.getString(0)).append(c.getString(1)).append(c.getString(2)).append(';');
+        c.close();
+        db.close();
+        assertEquals("demo_lisi加个好友null;demo_zhangsan一起销售群;", sb.toString());
     }
 
     @Test // B2 side menu from ac=menu, entry opens in the CRM tab

@@ -12,9 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +21,6 @@ public class LocationClient {
     private final LocationManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private final List<BDNotifyListener> notifies = new ArrayList<BDNotifyListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private Location last;
@@ -57,22 +53,16 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void registerNotify(BDNotifyListener listener) {
-        notifies.add(listener);
-    }
-
     public boolean isStarted() {
         return started;
     }
 
     private List<String> providers() {
         List<String> wanted = new ArrayList<String>();
-        if (option.openGps && option.mode != LocationClientOption.LocationMode.Battery_Saving) {
+        if (option.openGps) {
             wanted.add(LocationManager.GPS_PROVIDER);
         }
-        if (option.mode != LocationClientOption.LocationMode.Device_Sensors) {
-            wanted.add(LocationManager.NETWORK_PROVIDER);
-        }
+        wanted.add(LocationManager.NETWORK_PROVIDER);
         wanted.retainAll(manager.getAllProviders());
         return wanted;
     }
@@ -139,13 +129,6 @@ public class LocationClient {
         BDLocation location = new BDLocation(fix, address);
         for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
             listener.onReceiveLocation(location);
-        }
-        LatLng here = new LatLng(fix.getLatitude(), fix.getLongitude());
-        for (BDNotifyListener n : new ArrayList<BDNotifyListener>(notifies)) {
-            float distance = (float) DistanceUtil.getDistance(here, new LatLng(n.latitude, n.longitude));
-            if (distance <= n.radius) {
-                n.onNotify(location, distance);
-            }
         }
     }
 }

@@ -1,17 +1,16 @@
-// Stand-in for the map/location SDK: location options. Positions are passed on as the device reports them, so the
-// coordinate type, product name, time-out and direction settings change nothing.
+// Stand-in for the map/location SDK: location options. The only mode is high accuracy (GPS when opened, and network);
+// positions are passed on as the device reports them, so the coordinate type, product name, time-out and direction
+// settings change nothing.
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    LocationMode mode = LocationMode.Hight_Accuracy;
     boolean openGps, needAddress;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setOpenGps(boolean openGps) {

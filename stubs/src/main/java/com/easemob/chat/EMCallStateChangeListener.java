@@ -2,7 +2,7 @@
 package com.easemob.chat;
 
 public interface EMCallStateChangeListener {
-    enum CallState { IDLE, CONNECTING, CONNECTED, ACCEPTED, DISCONNNECTED }
+    enum CallState { CONNECTING, CONNECTED, ACCEPTED, DISCONNNECTED }
     enum CallError { ERROR_NONE, REJECTED, ERROR_TRANSPORT, ERROR_INAVAILABLE, ERROR_BUSY, ERROR_NORESPONSE }
 
     void onCallStateChanged(CallState state, CallError error);

@@ -6,10 +6,9 @@ import android.content.Context;
 public class EMChat {
     private static final EMChat instance = new EMChat();
     Context appContext;
-    boolean debugMode;
 
     public static EMChat getInstance() { return instance; }
     public void init(Context context) { appContext = context.getApplicationContext(); }
     public Context getAppContext() { return appContext; }
-    public void setDebugMode(boolean debugMode) { this.debugMode = debugMode; }
+    public void setDebugMode(boolean debugMode) { } // logs go to android.util.Log anyway (EMLog)
 }

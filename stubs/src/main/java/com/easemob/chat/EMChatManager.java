@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
     private String currentUser;
-    private String nick;
     private boolean connected;
     private final EMChatOptions options = new EMChatOptions();
     private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
@@ -61,7 +60,6 @@ public class EMChatManager {
         endCall();
         synchronized (this) {
             currentUser = null;
-            nick = null;
             connected = false;
             conversations.clear();
         }
@@ -71,11 +69,8 @@ public class EMChatManager {
     public synchronized String getCurrentUser() { return currentUser; }
     public synchronized boolean isConnected() { return connected; }
 
-    public synchronized boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) return false;
-        this.nick = nick;
-        return true;
-    }
+    /** Nicks are shown from the CRM's contacts, so only a logged-in user is needed. */
+    public synchronized boolean updateCurrentUserNick(String nick) { return currentUser != null; }
 
     /** Test entry: the server drops the connection (EMError.CONNECTION_CONFLICT, USER_REMOVED...). */
     public void disconnect(int error) {
@@ -113,7 +108,6 @@ public class EMChatManager {
     }
 
     public Hashtable<String, EMConversation> getAllConversations() { return conversations; }
-    public synchronized boolean deleteConversation(String id) { return conversations.remove(id) != null; }
 
     public synchronized int getUnreadMsgsCount() {
         int count = 0;
@@ -187,20 +181,6 @@ public class EMChatManager {
         }
         for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : copy.entrySet()) {
             if (entry.getValue() == null || entry.getValue().contains(event.getEvent())) entry.getKey().onEvent(event);
-        }
-    }
-
-    /** Test entry: a chat room is dissolved. */
-    public void destroyChatRoom(String roomId, String roomName) {
-        deleteConversation(roomId);
-        for (EMChatRoomChangeListener listener : chatRoomListeners) listener.onChatRoomDestroyed(roomId, roomName);
-    }
-
-    /** Test entry: someone joins (joined) or leaves a chat room. */
-    public void chatRoomMemberChanged(String roomId, String roomName, String participant, boolean joined) {
-        for (EMChatRoomChangeListener listener : chatRoomListeners) {
-            if (joined) listener.onMemberJoined(roomId, participant);
-            else listener.onMemberExited(roomId, roomName, participant);
         }
     }
 

@@ -1,8 +1,6 @@
-// Stand-in for the IM SDK: chat settings.
+// Stand-in for the IM SDK: chat settings (chat rooms have no owner here, so the one setting changes nothing).
 package com.easemob.chat;
 
 public class EMChatOptions {
-    boolean chatroomOwnerLeaveAllowed = true;
-
-    public void allowChatroomOwnerLeave(boolean allowed) { chatroomOwnerLeaveAllowed = allowed; }
+    public void allowChatroomOwnerLeave(boolean allowed) { }
 }

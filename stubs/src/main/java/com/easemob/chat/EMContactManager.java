@@ -3,25 +3,23 @@ package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class EMContactManager {
     private static final EMContactManager instance = new EMContactManager();
     /** friend pairs "a/b", both ways */
     private final Set<String> friends = new HashSet<String>();
-    /** pending requests "from/to" with their reason */
-    private final Map<String, String> requests = new HashMap<String, String>();
+    /** pending requests "from/to" */
+    private final Set<String> requests = new HashSet<String>();
     private EMContactListener listener;
-    private final List<String> blackList = new ArrayList<String>();
 
     public static EMContactManager getInstance() { return instance; }
 
-    public synchronized List<String> getBlackListUsernamesFromServer() {
-        return new ArrayList<String>(blackList);
+    /** Nothing here blocks a user, so the list is empty. */
+    public List<String> getBlackListUsernamesFromServer() {
+        return new ArrayList<String>();
     }
 
     public void setContactListener(EMContactListener listener) { this.listener = listener; }
@@ -31,13 +29,13 @@ public class EMContactManager {
         if (user == null) throw new EaseMobException("尚未登录");
         if (user.equals(username)) throw new EaseMobException("不能添加自己");
         if (friends.contains(user + "/" + username)) throw new EaseMobException("此用户已是你的好友");
-        requests.put(user + "/" + username, reason);
+        requests.add(user + "/" + username);
     }
 
     /** Test entry: another user asks the logged-in user to be friends. */
     public void receiveInvitation(String from, String reason) {
         synchronized (this) {
-            requests.put(from + "/" + EMChatManager.getInstance().getCurrentUser(), reason);
+            requests.add(from + "/" + EMChatManager.getInstance().getCurrentUser());
         }
         if (listener != null) listener.onContactInvited(from, reason);
     }
@@ -46,7 +44,7 @@ public class EMContactManager {
     public void remoteAccept(String username) {
         String user = EMChatManager.getInstance().getCurrentUser();
         synchronized (this) {
-            if (requests.remove(user + "/" + username) == null) return;
+            if (!requests.remove(user + "/" + username)) return;
             friends.add(user + "/" + username);
             friends.add(username + "/" + user);
         }

@@ -24,7 +24,4 @@ public class EMGroup implements Serializable {
     public String getOwner() { return owner; }
     public synchronized List<String> getMembers() { return new ArrayList<String>(members); }
     public boolean isMembersOnly() { return membersOnly; }
-
-    @Override
-    public String toString() { return groupName; }
 }

@@ -101,16 +101,4 @@ public class EMGroupManager {
             listener.onInvitationReceived(groupId, group.groupName, inviter, reason);
         }
     }
-
-    /** Test entry: the owner dissolves the group. */
-    public void destroyGroup(String groupId) throws EaseMobException {
-        EMGroup group = getGroupFromServer(groupId);
-        synchronized (this) {
-            groups.remove(groupId);
-        }
-        EMChatManager.getInstance().deleteConversation(groupId);
-        for (EMGroupChangeListener listener : listeners) {
-            listener.onGroupDestroy(groupId, group.groupName);
-        }
-    }
 }

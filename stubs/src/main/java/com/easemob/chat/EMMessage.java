@@ -9,7 +9,7 @@ public class EMMessage {
     public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }
     public enum ChatType { Chat, GroupChat, ChatRoom }
     public enum Direct { SEND, RECEIVE }
-    public enum Status { CREATE, INPROGRESS, SUCCESS, FAIL }
+    public enum Status { CREATE, SUCCESS, FAIL }
 
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 

@@ -18,7 +18,6 @@ public abstract class FileMessageBody extends MessageBody {
 
     public String getFileName() { return fileName; }
     public String getLocalUrl() { return localUrl; }
-    public void setLocalUrl(String localUrl) { this.localUrl = localUrl; }
     public String getRemoteUrl() { return remoteUrl; }
     public void setRemoteUrl(String remoteUrl) { this.remoteUrl = remoteUrl; }
     public String getSecret() { return secret; }

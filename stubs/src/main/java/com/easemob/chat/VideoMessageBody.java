@@ -1,17 +1,8 @@
-// Stand-in for the IM SDK: a video message with its thumbnail.
+// Stand-in for the IM SDK: a video message (thumbnail, length and size are not kept: nothing reads them).
 package com.easemob.chat;
 
 import java.io.File;
 
 public class VideoMessageBody extends FileMessageBody {
-    String localThumb;
-    int length;
-    long fileLength;
-
-    public VideoMessageBody(File videoFile, String thumbPath, int length, long fileLength) {
-        super(videoFile);
-        this.localThumb = thumbPath;
-        this.length = length;
-        this.fileLength = fileLength;
-    }
+    public VideoMessageBody(File videoFile, String thumbPath, int length, long fileLength) { super(videoFile); }
 }

@@ -1,29 +1,22 @@
 package com.torleria.crm.video.util;
 
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.util.LruCache;
 import android.widget.ImageView;
+
+import com.torleria.crm.utils.BitmapCache;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Loads video thumbnails off the UI thread into an LRU memory cache; loading can be paused while the grid flings. */
+/** Loads video thumbnails off the UI thread into the bitmap cache; loading can be paused while the grid flings. */
 public class VideoThumbLoader {
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getRowBytes() * value.getHeight();
-		}
-	};
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
-	private final Handler uiHandler = new Handler(Looper.getMainLooper());
-	private final Object pauseLock = new Object();
-	private boolean paused;
-	private int imageSize;
+	final Handler uiHandler = new Handler(Looper.getMainLooper());
+	final Object pauseLock = new Object();
+	boolean paused;
+	int imageSize;
 
 	public VideoThumbLoader(int imageSize) {
 		this.imageSize = imageSize;
@@ -40,36 +33,13 @@ public class VideoThumbLoader {
 		}
 	}
 
-	public void loadImage(final String path, final ImageView view) {
+	public void loadImage(String path, ImageView view) {
 		view.setTag(path);
-		Bitmap cached = cache.get(path);
+		Bitmap cached = BitmapCache.getInstance().get(path);
 		if (cached != null) {
 			view.setImageBitmap(cached);
 			return;
 		}
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (pauseLock) {
-					while (paused) {
-						try {
-							pauseLock.wait();
-						} catch (InterruptedException e) {
-							return;
-						}
-					}
-				}
-				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-				if (thumb == null) return;
-				final Bitmap bitmap = ThumbnailUtils.extractThumbnail(thumb, imageSize, imageSize);
-				cache.put(path, bitmap);
-				uiHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (path.equals(view.getTag())) view.setImageBitmap(bitmap);
-					}
-				});
-			}
-		});
+		executor.execute(new ThumbLoadRunnable(this, path, view));
 	}
 }

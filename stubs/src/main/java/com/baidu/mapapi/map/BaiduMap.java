@@ -1,4 +1,4 @@
-// Stand-in for the map/location SDK: the map model. Keeps overlays, map status, my-location data, the shown info window and the listeners; draws nothing.
+// Stand-in for the map/location SDK: the map model. Keeps overlays, map status, my-location data, the shown info window and the marker listener; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -25,14 +25,12 @@ public class BaiduMap {
     /** What the map holds, public so that a test can read it and click as a user would. */
     public final List<Overlay> overlays = new ArrayList<Overlay>();
     public OnMarkerClickListener markerClickListener;
-    public OnMyLocationClickListener myLocationClickListener;
     public InfoWindow shownInfoWindow;
 
     private final MapView view;
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfig;
-    boolean myLocationEnabled;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -93,14 +91,16 @@ public class BaiduMap {
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
         // In following mode the map keeps the own position in its centre.
-        if (data != null && locationConfig != null
-                && locationConfig.mode == MyLocationConfiguration.LocationMode.FOLLOWING) {
+        if (data != null && locationConfig != null) {
             status = new MapStatus(new LatLng(data.latitude, data.longitude), status.zoom);
         }
     }
 
+    /** Nothing is drawn and no one can tap the own position, so these change nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+    }
+
+    public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration config) {
@@ -126,9 +126,5 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
-    }
-
-    public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
-        myLocationClickListener = listener;
     }
 }

@@ -1,17 +1,12 @@
-// Stand-in for the map/location SDK: an image for a marker or info window (a resource, a bitmap or a view).
+// Stand-in for the map/location SDK: an image for a marker or info window. Nothing is drawn, so only an info window's view is kept.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 public class BitmapDescriptor {
-    final int resourceId;
-    final Bitmap bitmap;
     final View view;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap, View view) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
+    BitmapDescriptor(View view) {
         this.view = view;
     }
 }

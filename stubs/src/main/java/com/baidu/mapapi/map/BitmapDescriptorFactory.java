@@ -1,4 +1,4 @@
-// Stand-in for the map/location SDK: makes marker and info window images.
+// Stand-in for the map/location SDK: makes marker and info window images (see BitmapDescriptor).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -6,14 +6,14 @@ import android.view.View;
 
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, null);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(0, bitmap, null);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor(0, null, view);
+        return new BitmapDescriptor(view);
     }
 }

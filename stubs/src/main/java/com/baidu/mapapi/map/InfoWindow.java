@@ -1,4 +1,4 @@
-// Stand-in for the map/location SDK: a window shown at a point; BaiduMap adds its view over the MapView.
+// Stand-in for the map/location SDK: a window shown at a point; BaiduMap adds its view over the MapView's centre.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,12 +9,10 @@ public class InfoWindow {
     }
 
     final BitmapDescriptor descriptor;
-    final LatLng position;
     final OnInfoWindowClickListener listener;
 
     public InfoWindow(BitmapDescriptor descriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
         this.descriptor = descriptor;
-        this.position = position;
         this.listener = listener;
     }
 }

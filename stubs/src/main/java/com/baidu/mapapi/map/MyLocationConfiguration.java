@@ -1,14 +1,11 @@
-// Stand-in for the map/location SDK: how the own position is shown.
+// Stand-in for the map/location SDK: how the own position is shown; the only mode, following, keeps it in the map's centre.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
     public enum LocationMode {
-        NORMAL, FOLLOWING, COMPASS
+        FOLLOWING
     }
 
-    final LocationMode mode;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.mode = mode;
     }
 }

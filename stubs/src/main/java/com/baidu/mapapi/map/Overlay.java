@@ -1,14 +1,12 @@
-// Stand-in for the map/location SDK: something placed on the map (kept in BaiduMap.overlays, not drawn).
+// Stand-in for the map/location SDK: something placed on the map (kept in BaiduMap.overlays, not drawn, so no z order).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
 public class Overlay {
-    int zIndex;
     private Bundle extraInfo;
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
     }
 
     public void setExtraInfo(Bundle extraInfo) {

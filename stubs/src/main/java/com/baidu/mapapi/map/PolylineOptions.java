@@ -1,19 +1,8 @@
-// Stand-in for the map/location SDK: describes a line through points.
+// Stand-in for the map/location SDK: describes a line, e.g. a route (an overlay that is not drawn).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
-
 public class PolylineOptions extends OverlayOptions {
-    private List<LatLng> points;
-
-    public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
-        return this;
-    }
-
     Overlay build() {
-        return new Polyline(points);
+        return new Overlay();
     }
 }

@@ -16,8 +16,7 @@ public class SlidingMenu extends FrameLayout {
 
     private final FrameLayout behind;
     private final FrameLayout above;
-    private int behindWidth, behindOffset, mode, touchModeAbove, shadowWidth, shadowDrawable;
-    private float fadeDegree;
+    private int behindWidth, behindOffset;
     private boolean menuShowing;
 
     public SlidingMenu(Context context) {
@@ -72,23 +71,19 @@ public class SlidingMenu extends FrameLayout {
         behindOffset = getResources().getDimensionPixelSize(resId);
     }
 
+    // The menu is always on the left and opens by showMenu() only, without shadow or fade: these change nothing.
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        shadowDrawable = resId;
     }
 
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 }

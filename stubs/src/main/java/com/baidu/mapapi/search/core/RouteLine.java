@@ -32,8 +32,4 @@ public class RouteLine<T extends RouteStep> {
     public int getDuration() {
         return duration;
     }
-
-    public RouteNode getTerminal() {
-        return steps.get(steps.size() - 1).getExit();
-    }
 }

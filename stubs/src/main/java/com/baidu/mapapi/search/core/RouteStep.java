@@ -5,13 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 public class RouteStep {
-    private final RouteNode entrance, exit;
+    private final RouteNode entrance;
     final int distance;
     private final String instructions;
 
     protected RouteStep(LatLng from, LatLng to, String mode) {
         entrance = RouteNode.location(from);
-        exit = RouteNode.location(to);
         distance = (int) DistanceUtil.getDistance(from, to);
         instructions = mode + "，从起点沿直线前往终点，约" + distance + "米";
     }
@@ -22,9 +21,5 @@ public class RouteStep {
 
     public RouteNode getEntrace() {
         return entrance;
-    }
-
-    public RouteNode getExit() {
-        return exit;
     }
 }

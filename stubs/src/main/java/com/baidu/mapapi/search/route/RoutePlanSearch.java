@@ -18,28 +18,23 @@ public class RoutePlanSearch {
     }
 
     public void drivingSearch(DrivingRoutePlanOption option) {
-        final DrivingRouteResult result = new DrivingRouteResult(new DrivingRouteLine(option.from.location, option.to.location));
-        handler.post(new Runnable() {
-            public void run() {
-                listener.onGetDrivingRouteResult(result);
-            }
-        });
+        deliver(new DrivingRouteResult(new DrivingRouteLine(option.from.location, option.to.location)));
     }
 
     public void transitSearch(TransitRoutePlanOption option) {
-        final TransitRouteResult result = new TransitRouteResult(new TransitRouteLine(option.from.location, option.to.location));
-        handler.post(new Runnable() {
-            public void run() {
-                listener.onGetTransitRouteResult(result);
-            }
-        });
+        deliver(new TransitRouteResult(new TransitRouteLine(option.from.location, option.to.location)));
     }
 
     public void walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult(new WalkingRouteLine(option.from.location, option.to.location));
+        deliver(new WalkingRouteResult(new WalkingRouteLine(option.from.location, option.to.location)));
+    }
+
+    private void deliver(final Object result) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onGetWalkingRouteResult(result);
+                if (result instanceof DrivingRouteResult) listener.onGetDrivingRouteResult((DrivingRouteResult) result);
+                else if (result instanceof TransitRouteResult) listener.onGetTransitRouteResult((TransitRouteResult) result);
+                else listener.onGetWalkingRouteResult((WalkingRouteResult) result);
             }
         });
     }

@@ -1,17 +1,16 @@
-// Stand-in for the map/location SDK: the start, end and city of a transit route search.
+// Stand-in for the map/location SDK: the start and end of a transit route search.
 package com.baidu.mapapi.search.route;
 
 public class TransitRoutePlanOption {
     PlanNode from, to;
-    String city;
 
     public TransitRoutePlanOption from(PlanNode from) {
         this.from = from;
         return this;
     }
 
+    /** A straight route needs no city. */
     public TransitRoutePlanOption city(String city) {
-        this.city = city;
         return this;
     }
 
