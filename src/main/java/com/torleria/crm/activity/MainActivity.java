@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			     CookieManager cookieManager = CookieManager.getInstance();
 			     cookieManager.setAcceptCookie(true);
 			     String domain=PhoneReceiver.serverUrl.replace("https://", "").replace("http://", "");
-			     cookieManager.setCookie(domain, MainApplication.sessionCookieName+"="+MainApplication.sessionId+"; domain="+domain+"; Expires=Wed, 31 Dec 2025 23:59:59 GMT");
+			     cookieManager.setCookie(domain, MainApplication.sessionCookieName+"="+MainApplication.sessionId+"; domain="+domain);
 			     CookieSyncManager.getInstance().sync();
 		}
 

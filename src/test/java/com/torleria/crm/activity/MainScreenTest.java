@@ -147,6 +147,8 @@ public class MainScreenTest {
         main();
         Object web = CrmlistFragment.webView;
         assertEquals(server.getUrl() + "/mobile/index.html", shadowOf((android.webkit.WebView) CrmlistFragment.webView.getView()).getLastLoadedUrl());
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(server.getUrl());
+        assertTrue(cookie, cookie != null && cookie.contains(MainApplication.sessionCookieName + "=" + MainApplication.sessionId));
         View[] views = new View[5];
         for (int round = 0; round < 2; round++) for (int i : new int[]{1, 2, 3, 4, 0}) {
             View v = tab(i);
