@@ -31,7 +31,7 @@ class ContactRowBinder {
 		boolean group = user.getUsername().equals("item_groups");
 		deptDuty.setText(group ? "" : user.getDeptDuty());
 		boolean hasTel = !group && user.getTel() != null && !user.getTel().isEmpty();
-		tel.setVisibility(hasTel ? View.VISIBLE : View.GONE);
+		((View) tel.getParent()).setVisibility(hasTel ? View.VISIBLE : View.GONE);
 		tel.setOnClickListener(hasTel ? new ContactTelClickListener(this, user.getTel()) : null);
 	}
 }

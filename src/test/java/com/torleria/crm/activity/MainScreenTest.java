@@ -254,7 +254,7 @@ public class MainScreenTest {
     public void contactsListServerColleaguesAndOpenChat() throws Exception {
         main();
         ListView lv = list(2);
-        assertEquals("群聊\nL\n李四\n技术部 工程师\nZ\n张三\n销售部 销售经理\n", rows(lv));
+        assertEquals("群聊\nL\n李四\n技术部 工程师\n电话\nZ\n张三\n销售部 销售经理\n电话\n", rows(lv));
         click(lv, 2);
         Intent i = nextStarted(m);
         assertEquals(".activity.ChatActivity 1 demo_zhangsan", i.getComponent().getShortClassName() + " " + i.getIntExtra("chatType", 0) + " " + i.getStringExtra("userId"));

@@ -1,4 +1,4 @@
-// Stand-in for the map/location SDK: the map model. Keeps overlays, map status, my-location data, the shown info window and the marker listener; draws nothing.
+// Stand-in for the map/location SDK: the map model. Keeps overlays, map status, my-location data, the shown info window and the marker and my-location listeners; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -25,6 +25,7 @@ public class BaiduMap {
     /** What the map holds, public so that a test can read it and click as a user would. */
     public final List<Overlay> overlays = new ArrayList<Overlay>();
     public OnMarkerClickListener markerClickListener;
+    public OnMyLocationClickListener myLocationClickListener;
     public InfoWindow shownInfoWindow;
 
     private final MapView view;
@@ -96,11 +97,12 @@ public class BaiduMap {
         }
     }
 
-    /** Nothing is drawn and no one can tap the own position, so these change nothing. */
+    /** Nothing is drawn, so this changes nothing. */
     public void setMyLocationEnabled(boolean enabled) {
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
+        myLocationClickListener = listener;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration config) {
