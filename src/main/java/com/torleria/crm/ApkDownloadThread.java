@@ -40,7 +40,7 @@ class ApkDownloadThread extends Thread {
                 // copies until the stream ends or the flag is set from the cancel button
                 do {
                     read = input.read(buffer);
-                    total += read;
+                    total += Math.max(read, 0); // -1 at the end of the stream adds nothing
                     float fraction = (float)total / (float)contentLength;
                     this.updateApp.downloadPercent = (int)(fraction * 100.0F);
                     this.updateApp.handler.sendEmptyMessage(1);

@@ -232,8 +232,8 @@ public class CrmUtils
             if (paras != null)
             {
                 dos.writeBytes(TWO_DASH + BOUNDARY + CRLF);
-                dos.writeBytes("Content-Disposition: form-data; name=\"paras\"" + CRLF + CRLF
-                        + paras + CRLF);
+                dos.write(("Content-Disposition: form-data; name=\"paras\"" + CRLF + CRLF
+                        + paras + CRLF).getBytes("UTF-8"));
             }
             dos.writeBytes(TWO_DASH + BOUNDARY + CRLF);
             dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";"

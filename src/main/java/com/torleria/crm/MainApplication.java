@@ -16,7 +16,7 @@ public class MainApplication extends Application {
     public static String sessionId;
     public static String sessionCookieName = "ASP.NET_SessionId";
     // 当前用户昵称（登录后更新到聊天服务器）
-    public static String baseUrl = "";
+    public static String currentUserNick = "";
 
     @Override
     public void onCreate() {

@@ -24,6 +24,13 @@ public class UriPathResolver {
             } else {
                 if(isDownloadsDocument(uri)) {
                     String documentId = DocumentsContract.getDocumentId(uri);
+                    // 较新的系统上编号也可能是 "raw:文件路径" 或 "msf:媒体库编号"
+                    if(documentId.startsWith("raw:")) {
+                        return documentId.substring(4);
+                    }
+                    if(documentId.startsWith("msf:")) {
+                        return getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{documentId.substring(4)});
+                    }
                     Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
                     return getDataColumn(context, downloadUri, (String)null, (String[])null);
                 }

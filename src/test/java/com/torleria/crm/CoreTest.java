@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.easemob.applib.controller.HXSDKHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -33,7 +34,9 @@ import com.torleria.crm.model.UserInfo;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -246,6 +249,24 @@ public class CoreTest {
         assertEquals(39.9152, j.getDouble("latitude"), 1e-9);
         assertEquals(116.4039, j.getDouble("lontitude"), 1e-9);
         assertEquals("北京市东城区王府井大街", j.getString("addr"));
+    }
+
+    // E10 upload: the paras field reaches the server in UTF-8
+    @Test
+    public void uploadSendsParasInUtf8() throws Exception {
+        byte[][] got = {null};
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            got[0] = ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("ok".getBytes());
+            ex.close();
+        });
+        s.start();
+        File f = File.createTempFile("rec", ".amr");
+        assertEquals("ok", CrmUtils.uploadFile(f.getPath(), "http://127.0.0.1:" + s.getAddress().getPort() + "/up", "客户备注"));
+        s.stop(0);
+        assertTrue(new String(got[0], StandardCharsets.UTF_8).contains("\r\n\r\n客户备注\r\n"));
     }
 
     MainActivity offerUpdate() throws Exception {

@@ -63,6 +63,10 @@ class AttendanceLoader implements Runnable {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            // 应答有误时也关闭加载框
+            if (BaiduMapFragment.progressDialog != null) {
+                this.fragment.getActivity().runOnUiThread(new DismissAttendanceDialogRunnable(this));
+            }
         }
     }
 }

@@ -207,15 +207,16 @@ public class BaiduMapFragment extends Fragment {
 	final Bitmap loadScaledBitmap(final String aFilePath, final int dstWidth,
 			final int dstHeight) {
 
-		// The default avatar is decoded first, so it is used whenever the path is null, empty or
-		// not a regular file.
+		// The default avatar is decoded first, so it is used whenever the path is null, empty,
+		// not a regular file or not a decodable image.
 		Bitmap origBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.default_avatar);
 
 		try {
 			if (aFilePath != null && !aFilePath.isEmpty()) {
 				final File file = new File(aFilePath);
 				if (file.isFile()) {
-					origBitmap = BitmapFactory.decodeFile(aFilePath);
+					final Bitmap fileBitmap = BitmapFactory.decodeFile(aFilePath);
+					if (fileBitmap != null) origBitmap = fileBitmap;
 				}
 			}
 		} catch (Exception ex) {
@@ -402,8 +403,8 @@ public class BaiduMapFragment extends Fragment {
 		// map view
 		baiduMap = mapView.getMap();
 
-		// plan serach
-		routePlanSearch = RoutePlanSearch.newInstance();
+		// plan serach (one per fragment, kept across restarts)
+		if (routePlanSearch == null) routePlanSearch = RoutePlanSearch.newInstance();
 		routePlanSearch.setOnGetRoutePlanResultListener(new RoutePlanResultListener(BaiduMapFragment.this));
 
 		// 设置定位图标和标注的点击事件
@@ -540,9 +541,9 @@ public class BaiduMapFragment extends Fragment {
 
 				// 可打开的客户编号
 				final String kh_ids = dbJSONObj.getString("kh_id");
-				// A limit of -1 keeps trailing empty entries. For example, "12,34," gives three
-				// ids, so three buttons are built and the last one carries an empty id.
-				final String[] khAll = kh_ids.split(",", -1);
+				// Trailing empty entries are dropped. For example, "12,34," gives two ids, so two
+				// buttons are built.
+				final String[] khAll = kh_ids.split(",");
 				// 调整布局高度
 				rlp2 = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -901,7 +902,7 @@ public class BaiduMapFragment extends Fragment {
 
 		tv.setTextSize(16);
 		tv.setTextColor(Color.parseColor("#333333"));
-		tv.setText(CrmUtils.urlDecode(address) + "\n预计路程:" + routeline.getDistance()
+		tv.setText(address + "\n预计路程:" + routeline.getDistance()
 				+ "米，耗时:" + routeline.getDuration() / 60 + "分钟");
 
 		resultList.addView(rl);

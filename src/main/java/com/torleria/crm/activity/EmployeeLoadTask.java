@@ -144,6 +144,10 @@ class EmployeeLoadTask implements Runnable {
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
+                // 应答有误时也关闭加载框
+                if (BaiduMapFragment.progressDialog != null) {
+                    mapFragment.getActivity().runOnUiThread(new DismissDialogRunnable(this));
+                }
             }
         }
 }

@@ -39,6 +39,6 @@ public class GroupSimpleDetailActivity extends BaseActivity {
 		dialog.setMessage("正在发送请求...");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		new Thread(new JoinGroupTask(this, "请求加入群聊", dialog, "已发送入群申请，等待群主同意", "已加入群聊", "加入群聊失败: ")).start();
+		new Thread(new JoinGroupTask(this, "请求加入群聊", dialog, "已加入群聊", "已发送入群申请，等待群主同意", "加入群聊失败: ")).start();
 	}
 }

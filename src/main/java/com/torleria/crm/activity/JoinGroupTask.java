@@ -13,15 +13,15 @@ class JoinGroupTask implements Runnable{
 	private final ProgressDialog loadingDialog;
 	private final String password;
 	private final String joinSuccessMsg;
-	private final String applyFailureMsg;
+	private final String applySentMsg;
 	
 	JoinGroupTask(GroupSimpleDetailActivity groupSimpleDetailActivity, String password, ProgressDialog loadingDialog, 
-			String joinSuccessMsg, String applyFailureMsg, String joinFailureMsg) {
+			String joinSuccessMsg, String applySentMsg, String joinFailureMsg) {
 		activity = groupSimpleDetailActivity;
 		this.password = password;
 		this.loadingDialog = loadingDialog;
 		this.joinSuccessMsg = joinSuccessMsg;
-		this.applyFailureMsg = applyFailureMsg;
+		this.applySentMsg = applySentMsg;
 		this.joinFailureMsg = joinFailureMsg;
 	}
 
@@ -37,7 +37,7 @@ class JoinGroupTask implements Runnable{
 			} else {
 				EMGroupManager.getInstance().joinGroup(activity.groupId);
 			}
-			activity.runOnUiThread(new JoinSuccessUiTask(this, loadingDialog, joinSuccessMsg, applyFailureMsg));
+			activity.runOnUiThread(new JoinSuccessUiTask(this, loadingDialog, joinSuccessMsg, applySentMsg));
 		} catch (EaseMobException e) {
 			// A failure in either call goes to the failure task, which also dismisses the dialog.
 			e.printStackTrace();

@@ -9,13 +9,13 @@ class JoinSuccessUiTask implements Runnable{
 	
 	private final String joinSuccessMsg;
 	private final ProgressDialog loadingDialog;
-	private final String applyFailureMsg;
+	private final String applySentMsg;
 	
-	JoinSuccessUiTask(JoinGroupTask joinGroupTask, ProgressDialog loadingDialog, String joinSuccessMsg, String applyFailureMsg) {
+	JoinSuccessUiTask(JoinGroupTask joinGroupTask, ProgressDialog loadingDialog, String joinSuccessMsg, String applySentMsg) {
 		parent =joinGroupTask;
 		this.loadingDialog = loadingDialog;
 		this.joinSuccessMsg = joinSuccessMsg;
-		this.applyFailureMsg = applyFailureMsg;
+		this.applySentMsg = applySentMsg;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class JoinSuccessUiTask implements Runnable{
 		loadingDialog.dismiss();
 		// 仅限成员的群需要群主同意才能入群
 		if (parent.activity.group.isMembersOnly()) {
-			Toast.makeText(parent.activity, joinSuccessMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(parent.activity, applySentMsg, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(parent.activity, applyFailureMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(parent.activity, joinSuccessMsg, Toast.LENGTH_SHORT).show();
 		}
 		// The button is disabled after either outcome, so no second request can be sent from this
 		// screen.

@@ -58,7 +58,7 @@ class LoginCallback implements EMCallBack{
 		
 		// 更新当前用户的昵称
 		boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(
-				MainApplication.baseUrl.trim());
+				MainApplication.currentUserNick.trim());
 		if (!updatenick) {
 			Log.e("LoginActivity", "update current user nick fail");
 		}

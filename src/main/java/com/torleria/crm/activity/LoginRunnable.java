@@ -40,7 +40,7 @@ class LoginRunnable implements Runnable {
                 PhoneReceiver.updateSetting("set_hxid", hxId);
                 PhoneReceiver.updateSetting("set_hxpwd", hxPwd);
                 PhoneReceiver.updateSetting("set_versioncode", String.valueOf(CrmUtils.getVersionCode(activity)));
-                MainApplication.baseUrl = nick;
+                MainApplication.currentUserNick = nick;
                 activity.hxId = hxId;
                 activity.password = hxPwd;
                 activity.expireDays = r.optInt("expiredays");

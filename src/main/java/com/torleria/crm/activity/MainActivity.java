@@ -496,9 +496,9 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		    }
 	    }
 		
-		if (getIntent().getBooleanExtra("conflict", false) && !conflictShown) {
+		if (intent.getBooleanExtra("conflict", false) && !conflictShown) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false) && !removedDialogShown) {
+		} else if (intent.getBooleanExtra("account_removed", false) && !removedDialogShown) {
 			showAccountRemovedDialog();
 		}
 		if (CrmlistFragment.webView!=null && CrmlistFragment.webView.getPluginManager()!=null)

@@ -131,6 +131,10 @@ class NearbyCustomerLoader implements Runnable {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            // 应答有误时也关闭加载框
+            if (BaiduMapFragment.progressDialog != null) {
+                this.fragment.getActivity().runOnUiThread(new DismissNearbyDialogRunnable(this));
+            }
         }
     }
 }

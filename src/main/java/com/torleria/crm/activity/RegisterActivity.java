@@ -11,10 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torleria.crm.CrmUtils;
-import com.torleria.crm.PhoneReceiver;
 import com.torleria.crm.R;
-
-import org.json.JSONObject;
 
 //注册账户
 public class RegisterActivity extends BaseActivity {
@@ -51,16 +48,8 @@ public class RegisterActivity extends BaseActivity {
         qqInput = (EditText) findViewById(R.id.qq);
         companyNameInput.setOnFocusChangeListener(new RegisterCompanyFocusListener(this));
 
-        //注销账号
-        try {
-            // Runs on every creation and sends a logout request with no body before anything is
-            // registered. Any failure, including a reply that is not JSON, is only printed, so the
-            // screen still opens.
-            String url = PhoneReceiver.serverUrl + "/getdata.aspx?ac=logout";
-            new JSONObject(new CrmUtils().postJson(url, null));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        //注销账号（网络请求在后台线程进行）
+        new Thread(new RegisterLogoutRunnable()).start();
     }
 
     //向服务器发送注册消息

@@ -3,7 +3,6 @@ package com.torleria.crm.activity;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.torleria.crm.CrmUtils;
@@ -12,7 +11,7 @@ import com.torleria.crm.PhoneReceiver;
 /**
  * Saves a check-in at the current location, then draws it as a marker.
  */
-class SaveAttendanceClickListener implements View.OnClickListener {
+class SaveAttendanceClickListener implements View.OnClickListener, Runnable {
 
     private final LatLng location;
 
@@ -30,8 +29,13 @@ class SaveAttendanceClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view2) {
-        // The static dialog is replaced here; every path below dismisses it.
+        // The static dialog is replaced here; every path of run() dismisses it.
         BaiduMapFragment.progressDialog = ProgressDialog.show(this.fragment.getActivity(), "","数据处理中，请稍候...", true);
+        // 保存请求在后台线程进行，结果交给界面线程显示
+        new Thread(this).start();
+    }
+
+    public void run() {
         try {
             CrmUtils crmUtils = new CrmUtils();
             org.json.JSONObject params = new org.json.JSONObject();
@@ -45,12 +49,8 @@ class SaveAttendanceClickListener implements View.OnClickListener {
             // user.
             if (CrmUtils.isInteger(object.getString("result"))) {
 
-                // 关闭加载控件
-                BaiduMapFragment.progressDialog.dismiss();
-
-                // 关闭标记信息面板
-                this.fragment.markerInfoLayout.setVisibility(View.GONE);
-                Toast.makeText(this.fragment.getActivity(), "考勤数据保存成功！", Toast.LENGTH_LONG).show();
+                // 关闭加载控件和标记信息面板
+                this.fragment.getActivity().runOnUiThread(new AttendanceSavedTask(this, true, "考勤数据保存成功！"));
 
                 // 将最新的标记添加显示到地图
                 org.json.JSONObject item = new org.json.JSONObject();
@@ -69,13 +69,11 @@ class SaveAttendanceClickListener implements View.OnClickListener {
 
             } else {
                 // 关闭加载控件
-                BaiduMapFragment.progressDialog.dismiss();
-                Toast.makeText(this.fragment.getActivity(), "抱歉，保存失败" + object.getString("result"), Toast.LENGTH_LONG).show();
+                this.fragment.getActivity().runOnUiThread(new AttendanceSavedTask(this, false, "抱歉，保存失败" + object.getString("result")));
             }
         } catch (Exception e) {
             // 关闭加载控件
-            BaiduMapFragment.progressDialog.dismiss();
-            Toast.makeText(this.fragment.getActivity(), "抱歉，保存失败请稍后再试", Toast.LENGTH_LONG).show();
+            this.fragment.getActivity().runOnUiThread(new AttendanceSavedTask(this, false, "抱歉，保存失败请稍后再试"));
         }
     }
 }

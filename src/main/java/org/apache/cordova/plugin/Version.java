@@ -60,18 +60,20 @@ public class Version extends CordovaPlugin {
 		else if(action.equals("isMiui")){
 		    try {
 		        Properties prop = new Properties();
-		        prop.load(new FileInputStream(new File( Environment.getRootDirectory(), "build.prop")));
+		        FileInputStream in = new FileInputStream(new File( Environment.getRootDirectory(), "build.prop"));
+		        prop.load(in);
+		        in.close();
 		        String miui_version_code = prop.getProperty("ro.miui.ui.version.code", null);
 		        String miui_version_name = prop.getProperty("ro.miui.ui.version.name", null);
 		        String miui_internal_storage = prop.getProperty("ro.miui.internal.storage", null);
 		        // Any one of the three MIUI properties is enough. If build.prop lacks all three,
-		        // no callback is sent and the call returns false.
+		        // the answer is "0".
 		        if (miui_version_code != null || miui_version_name != null || miui_internal_storage != null) {
 		            // 手机为Miui手机
 		        	context.success ("1");
 		        }
 		        else{
-		        	validAction = false;
+		        	context.success ("0");
 		        }
 		    } catch (final IOException e) {
 		    	// If build.prop cannot be read, the answer is "0" through success rather than
@@ -92,6 +94,6 @@ public class Version extends CordovaPlugin {
 			validAction = false;
 		}
 		// Returning false makes Cordova report the action as invalid, even when a callback was
-		// already sent above. The lookup-failure branches and the non-MIUI branch both do this.
+		// already sent above. The lookup-failure branches do this.
 		return validAction;	}
 }

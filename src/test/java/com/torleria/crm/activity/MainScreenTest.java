@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -289,16 +292,22 @@ public class MainScreenTest {
         assertEquals(server.getUrl(), ((TextView) v.findViewById(R.id.host_url)).getText().toString());
     }
 
-    @Test // B11 recording path: saved; a non-audio file warns
+    @Test // B11 recording path: saved, also from the downloads provider by a "raw:" id; a non-audio file warns
     public void settingsSaveRecordPath() throws Exception {
         main();
         View v = tab(4);
-        String[][] cases = {{"/sdcard/rec/a.mp3", "/sdcard/rec", null}, {"/sdcard/doc/b.txt", "/sdcard/doc", "路径已保存,但文件不是有效的音频格式,可能无法上传和播放"}};
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(m.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        String[][] cases = {{"file:///sdcard/rec/a.mp3", "/sdcard/rec", null},
+                {DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:/sdcard/Download/c.amr").toString(), "/sdcard/Download", null},
+                {"file:///sdcard/doc/b.txt", "/sdcard/doc", "路径已保存,但文件不是有效的音频格式,可能无法上传和播放"}};
         for (String[] c : cases) {
             v.findViewById(R.id.choose_record_path).performClick();
             Intent pick = nextStarted(m);
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + c[0])));
+            shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(c[0])));
             assertEquals(c[1], ((TextView) v.findViewById(R.id.record_path)).getText().toString());
             assertEquals(c[1], PhoneReceiver.getSetting(m, "set_recordpath"));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
@@ -336,11 +345,13 @@ public class MainScreenTest {
         }
     }
 
-    @Test // B3 started with extra conflict / account_removed
+    @Test // B3 started, or the running one given a new intent, with extra conflict / account_removed
     public void mainStartedAfterConflictGoesToLogin() throws Exception {
-        for (String extra : new String[]{"conflict", "account_removed"}) {
+        for (int i = 0; i < 4; i++) {
+            String extra = i % 2 == 0 ? "conflict" : "account_removed";
             main();
-            MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(extra, true)).setup().get();
+            MainActivity again = i < 2 ? Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(extra, true)).setup().get() : m;
+            if (i >= 2) m.onNewIntent(new Intent().putExtra(extra, true));
             ok(dialog(extra.equals("conflict") ? "同一帐号已在其他设备登录" : "此用户已被移除"));
             assertTrue(again.isFinishing());
             assertEquals(".activity.LoginActivity", started(again, null));

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.torleria.crm.PhoneReceiver;
 import com.torleria.crm.R;
 import com.torleria.crm.utils.UserUtils;
 
@@ -129,6 +130,9 @@ public class MapTabTest {
             assertEquals(i + 1, map.baiduMap.overlays.size());
         }
         assertTrue(rows, rows.contains("华远贸易有限公司\n直线距离:255米\n北京市东城区南池子大街") && rows.contains("7999米"));
+        PhoneReceiver.serverUrl = server.getUrl() + "/mobile"; // answers with its HTML page: the dialog still closes
+        search(R.id.menu_customer);
+        PhoneReceiver.serverUrl = server.getUrl();
         map.baiduMap.markerClickListener.onMarkerClick((Marker) map.baiduMap.overlays.get(1));
         assertTrue(card(), card().contains("东方科技有限公司") && card().contains("距当前位置:699米"));
         cardButton(0).performClick();
@@ -167,10 +171,11 @@ public class MapTabTest {
         ((EditText) cardButton(0)).setText("早班");
         fix(39.915, 116.3975);
         cardButton(2).performClick();
-        assertEquals("抱歉，保存失败不在有效范围内，距基准点700米", toast());
+        assertTrue(BaiduMapFragment.progressDialog.isShowing()); // the save runs off the UI thread
+        waitFor(() -> "抱歉，保存失败不在有效范围内，距基准点700米".equals(toast()));
         fix(39.9096, 116.3975);
         cardButton(2).performClick();
-        assertEquals("考勤数据保存成功！", toast());
+        waitFor(() -> "考勤数据保存成功！".equals(toast()) && !BaiduMapFragment.progressDialog.isShowing());
         String rows = search(R.id.menu_kaoqin);
         assertEquals("已存在对应考勤记录，不能重复考勤", toast());
         assertTrue(rows, rows.contains("已签到\n北京市东城区天安门东"));

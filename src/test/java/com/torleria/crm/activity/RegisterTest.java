@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
+import com.torleria.crm.CrmUtils;
+import com.torleria.crm.PhoneReceiver;
 import com.torleria.crm.R;
 
 import org.junit.After;
@@ -59,6 +61,7 @@ public class RegisterTest {
         login("bjkj", "admin", "123456").finish();
         assertEquals("bjkj_admin", EMChatManager.getInstance().getCurrentUser());
         r = Robolectric.setupActivity(RegisterActivity.class);
+        waitFor(() -> new CrmUtils().postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=menu", null).contains("尚未登录"));
         fill("北京另一家公司", "demo", "赵六", "18612345678", "");
         waitFor(() -> r.resultLayout.getVisibility() == View.VISIBLE);
         assertEquals("企业编号demo已被注册，请换一个", r.resultText.getText().toString());
