@@ -20,10 +20,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.easemob.applib.controller.HXSDKHelper;
-import com.sun.net.httpserver.HttpServer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.sun.net.httpserver.HttpServer;
 import com.torleria.crm.activity.ChatActivity;
 import com.torleria.crm.activity.CrmlistFragment;
 import com.torleria.crm.activity.MainActivity;

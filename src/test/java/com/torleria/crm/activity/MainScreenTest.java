@@ -350,8 +350,9 @@ public class MainScreenTest {
         for (int i = 0; i < 4; i++) {
             String extra = i % 2 == 0 ? "conflict" : "account_removed";
             main();
-            MainActivity again = i < 2 ? Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(extra, true)).setup().get() : m;
-            if (i >= 2) m.onNewIntent(new Intent().putExtra(extra, true));
+            MainActivity again = m;
+            if (i < 2) again = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(extra, true)).setup().get();
+            else m.onNewIntent(new Intent().putExtra(extra, true));
             ok(dialog(extra.equals("conflict") ? "同一帐号已在其他设备登录" : "此用户已被移除"));
             assertTrue(again.isFinishing());
             assertEquals(".activity.LoginActivity", started(again, null));
