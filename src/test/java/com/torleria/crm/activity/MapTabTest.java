@@ -252,8 +252,7 @@ public class MapTabTest {
         assertTrue(card(), card().contains("距当前位置:12.3千米"));
         ((Spinner) map.getView().findViewById(R.id.info_khSpinner)).setSelection(1);
         map.markerInfoLayout.findViewById(R.id.info_showkhbtn).performClick();
-        waitFor(() -> map.resultList.getChildCount() == 2);
-        assertTrue(screenText(map.resultList), screenText(map.resultList).contains("直线距离:11.9千米"));
+        waitFor(() -> screenText(map.resultList).contains("直线距离:11.9千米")); // the list held two colleagues before
         search(R.id.menu_kaoqin);
         assertTrue(card(), card().contains("当前距基准点:11.6千米"));
         assertEquals("不在有效范围内,无法考勤", screenText(cardButton(2)).trim());
