@@ -7,72 +7,62 @@ import com.torleria.crm.R;
  * Shows why a call ended, records endReason, then closes the call screen.
  */
 class CallFailureRunnable implements Runnable {
-    final CallStateListener callActivity;
+    final CallStateListener listener;
     private final EMCallStateChangeListener.CallError callError;
 
-    CallFailureRunnable(CallStateListener callstatelistener, EMCallStateChangeListener.CallError callerror) {
-        this.callActivity = callstatelistener;
-        this.callError = callerror;
+    CallFailureRunnable(CallStateListener listener, EMCallStateChangeListener.CallError error) {
+        this.listener = listener;
+        this.callError = error;
     }
     private void scheduleHide() {
-        this.callActivity.owner.handler.postDelayed(new HideCallViewRunnable(this), 200L);
+        this.listener.owner.handler.postDelayed(new HideCallViewRunnable(this), 200L);
     }
 
     @Override
 	public void run() {
-        String s1;
-        String s2;
-        String s3;
-        String s4;
-        String s5;
-        String s6;
-        String s7;
-        String s8;
-
         // The timer is stopped before reading, so elapsedText keeps the final duration.
-        callActivity.owner.callTimer.stop();
-        callActivity.owner.elapsedText = callActivity.owner.callTimer.getText().toString();
+        listener.owner.callTimer.stop();
+        listener.owner.elapsedText = listener.owner.callTimer.getText().toString();
 
-        s1 = callActivity.owner.getResources().getString(R.string.The_other_party_refused_to_accept);
-        s2 = callActivity.owner.getResources().getString(R.string.Connection_failure);
-        s3 = callActivity.owner.getResources().getString(R.string.The_other_party_is_not_online);
-        s4 = callActivity.owner.getResources().getString(R.string.The_other_is_on_the_phone_please);
-        s5 = callActivity.owner.getResources().getString(R.string.The_other_party_did_not_answer_new);
-        s6 = callActivity.owner.getResources().getString(R.string.hang_up);
-        s7 = callActivity.owner.getResources().getString(R.string.The_other_is_hang_up);
-        s8 = callActivity.owner.getResources().getString(R.string.did_not_answer);
-        String s9 = callActivity.owner.getResources().getString(R.string.Has_been_cancelled);
-        String s10 = callActivity.owner.getResources().getString(R.string.hang_up);
+        String refusedText = listener.owner.getResources().getString(R.string.The_other_party_refused_to_accept);
+        String failureText = listener.owner.getResources().getString(R.string.Connection_failure);
+        String offlineText = listener.owner.getResources().getString(R.string.The_other_party_is_not_online);
+        String busyText = listener.owner.getResources().getString(R.string.The_other_is_on_the_phone_please);
+        String noResponseText = listener.owner.getResources().getString(R.string.The_other_party_did_not_answer_new);
+        String otherHangUpText = listener.owner.getResources().getString(R.string.The_other_is_hang_up);
+        String unansweredText = listener.owner.getResources().getString(R.string.did_not_answer);
+        String cancelledText = listener.owner.getResources().getString(R.string.Has_been_cancelled);
+        String hangUpText = listener.owner.getResources().getString(R.string.hang_up);
         if (callError == EMCallStateChangeListener.CallError.REJECTED) {
-            callActivity.owner.endReason = CallEndReason.BEREFUESD;
-            callActivity.owner.statusView.setText(s1);
+            listener.owner.endReason = CallEndReason.BEREFUESD;
+            listener.owner.statusView.setText(refusedText);
         } else if (callError == EMCallStateChangeListener.CallError.ERROR_TRANSPORT) {
             // ERROR_TRANSPORT changes only the text; endReason keeps its earlier value.
-            callActivity.owner.statusView.setText(s2);
+            listener.owner.statusView.setText(failureText);
         } else if (callError == EMCallStateChangeListener.CallError.ERROR_INAVAILABLE) {
-            callActivity.owner.endReason = CallEndReason.OFFLINE;
-            callActivity.owner.statusView.setText(s3);
+            listener.owner.endReason = CallEndReason.OFFLINE;
+            listener.owner.statusView.setText(offlineText);
         } else if (callError == EMCallStateChangeListener.CallError.ERROR_BUSY) {
-            callActivity.owner.endReason = CallEndReason.BUSY;
-            callActivity.owner.statusView.setText(s4);
+            listener.owner.endReason = CallEndReason.BUSY;
+            listener.owner.statusView.setText(busyText);
         } else if (callError == EMCallStateChangeListener.CallError.ERROR_NORESPONSE) {
-            callActivity.owner.endReason = CallEndReason.NORESPONSE;
-            callActivity.owner.statusView.setText(s5);
+            listener.owner.endReason = CallEndReason.NORESPONSE;
+            listener.owner.statusView.setText(noResponseText);
         } else {
             // Reached only for errors not listed above; the owner's flags choose the message.
-            if(callActivity.owner.remoteHungUp) {
-                callActivity.owner.endReason = CallEndReason.NORMAL;
+            if(listener.owner.answered) {
+                listener.owner.endReason = CallEndReason.NORMAL;
                 // When both sides hung up, the current status text is left unchanged.
-                if(!callActivity.owner.selfHungUp)
-                    callActivity.owner.statusView.setText(s7);
-            } else if(callActivity.owner.unanswered) {
-                callActivity.owner.endReason =  CallEndReason.UNANSWERED;
-                callActivity.owner.statusView.setText(s8);
-            }else if(callActivity.owner.endReason != CallEndReason.NORMAL) {
-                callActivity.owner.endReason = CallEndReason.CANCED;
-                callActivity.owner.statusView.setText(s9);
+                if(!listener.owner.selfHungUp)
+                    listener.owner.statusView.setText(otherHangUpText);
+            } else if(listener.owner.isInComingCall) {
+                listener.owner.endReason =  CallEndReason.UNANSWERED;
+                listener.owner.statusView.setText(unansweredText);
+            }else if(listener.owner.endReason != CallEndReason.NORMAL) {
+                listener.owner.endReason = CallEndReason.CANCED;
+                listener.owner.statusView.setText(cancelledText);
             } else {
-                callActivity.owner.statusView.setText(s10);
+                listener.owner.statusView.setText(hangUpText);
             }
         }
         // The close runs 200 ms later on the owner's handler, after the status text is set.

@@ -20,7 +20,7 @@ class CallStateListener implements EMCallStateChangeListener {
          this.owner.runOnUiThread(new VoiceHaveConnectedTask(this));
          break;
       case ACCEPTED:
-         this.owner.runOnUiThread(new CallStartRunnable2(this));
+         this.owner.runOnUiThread(new CallAcceptedRunnable(this));
          break;
       // Only a disconnect passes the error on to the failure task.
       case DISCONNNECTED:

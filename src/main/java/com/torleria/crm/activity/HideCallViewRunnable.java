@@ -6,22 +6,22 @@ import android.view.animation.Animation;
 import com.torleria.crm.R;
 
 /**
- * Last step after a call ends: calls setCallResult(0), fades the root layout over 800 ms and
+ * Last step after a call ends: calls saveCallRecord(0), fades the root layout over 800 ms and
  * finishes.
  */
 class HideCallViewRunnable implements Runnable {
     final CallFailureRunnable callFailureTask;
 
-    HideCallViewRunnable(CallFailureRunnable callfailuretask) {
-        this.callFailureTask = callfailuretask;
+    HideCallViewRunnable(CallFailureRunnable callFailureTask) {
+        this.callFailureTask = callFailureTask;
     }
 
     @Override
 	public void run() {
-        this.callFailureTask.callActivity.owner.setCallResult(0);
+        this.callFailureTask.listener.owner.saveCallRecord(0);
         Animation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
         alphaanimation.setDuration(800L);
-        this.callFailureTask.callActivity.owner.findViewById(R.id.root_layout).startAnimation(alphaanimation);
-        this.callFailureTask.callActivity.owner.finish();
+        this.callFailureTask.listener.owner.findViewById(R.id.root_layout).startAnimation(alphaanimation);
+        this.callFailureTask.listener.owner.finish();
     }
 }

@@ -26,7 +26,7 @@ public class VideoCallActivity extends BaseActivity {
 	final Handler handler = new Handler();
 	SoundPool soundPool;
 	/** the outgoing sound's stream */
-	int handsfree;
+	int streamId;
 	private int outgoingSound;
 	private Ringtone ringtone;
 	private AudioManager audioManager;
@@ -35,18 +35,18 @@ public class VideoCallActivity extends BaseActivity {
 	CameraHelper cameraHelper;
 	View rootContainer;
 	View waitingView;
-	TextView hangingUp;
+	TextView callStateText;
 	TextView monitorText;
 	Chronometer chronometer;
 	ImageView speakerSwitch;
 	/** speaker on */
-	boolean handsfreeImage;
+	boolean handsfree;
 	String callDuration = "";
-	CallEndReason callingState = CallEndReason.CANCED;
+	CallEndReason endReason = CallEndReason.CANCED;
 	/** true once we answer: a later disconnect that we did not cause is the other side's hang-up */
-	boolean muted;
+	boolean answered;
 	/** we pressed hang up */
-	boolean callStateText;
+	boolean selfHungUp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class VideoCallActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_nick)).setText(username);
 		rootContainer = findViewById(R.id.root_layout);
 		waitingView = findViewById(R.id.ll_waiting);
-		hangingUp = (TextView) findViewById(R.id.tv_call_state);
+		callStateText = (TextView) findViewById(R.id.tv_call_state);
 		monitorText = (TextView) findViewById(R.id.tv_call_monitor);
 		chronometer = (Chronometer) findViewById(R.id.chronometer);
 		speakerSwitch = (ImageView) findViewById(R.id.iv_handsfree);
@@ -81,7 +81,7 @@ public class VideoCallActivity extends BaseActivity {
 			if (ringtone != null) ringtone.play();
 		} else {
 			findViewById(R.id.btn_hangup_call).setVisibility(View.VISIBLE);
-			hangingUp.setText("正在呼叫对方...");
+			callStateText.setText("正在呼叫对方...");
 			soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 			outgoingSound = soundPool.load(this, R.raw.outgoing, 1);
 			// the sound needs a moment to load
@@ -107,15 +107,15 @@ public class VideoCallActivity extends BaseActivity {
 
 	/** Saves the call record; type 0 voice, 1 video. */
 	void saveCallRecord(int type) {
-		VoiceCallActivity.saveCallRecord(username, !isInComingCall, type, callingState, callDuration);
+		VoiceCallActivity.saveCallRecord(username, !isInComingCall, type, endReason, callDuration);
 	}
 
 	public void answer(View view) {
 		findViewById(R.id.ll_coming_call).setVisibility(View.INVISIBLE);
 		findViewById(R.id.btn_hangup_call).setVisibility(View.VISIBLE);
 		if (ringtone != null) ringtone.stop();
-		hangingUp.setText("正在接听...");
-		muted = true;
+		callStateText.setText("正在接听...");
+		answered = true;
 		try {
 			EMChatManager.getInstance().answerCall();
 			cameraHelper.setStartFlag(true);
@@ -132,23 +132,23 @@ public class VideoCallActivity extends BaseActivity {
 			EMChatManager.getInstance().rejectCall();
 		} catch (Exception e) {
 		}
-		callingState = CallEndReason.UNANSWERED;
+		endReason = CallEndReason.UNANSWERED;
 		saveCallRecord(1);
 		finish();
 	}
 
 	public void hangup(View view) {
 		view.setEnabled(false);
-		if (soundPool != null) soundPool.stop(handsfree);
-		callStateText = true;
-		hangingUp.setText(R.string.hang_up);
+		if (soundPool != null) soundPool.stop(streamId);
+		selfHungUp = true;
+		callStateText.setText(R.string.hang_up);
 		EMChatManager.getInstance().endCall();
 	}
 
 	public void switchSpeaker(View view) {
-		handsfreeImage = !handsfreeImage;
-		audioManager.setSpeakerphoneOn(handsfreeImage);
-		speakerSwitch.setImageResource(handsfreeImage ? R.drawable.icon_speaker_on : R.drawable.icon_speaker_normal);
+		handsfree = !handsfree;
+		audioManager.setSpeakerphoneOn(handsfree);
+		speakerSwitch.setImageResource(handsfree ? R.drawable.icon_speaker_on : R.drawable.icon_speaker_normal);
 	}
 
 	@Override

@@ -37,33 +37,33 @@ class VideoCallErrorTask implements Runnable {
       // Explicit errors are checked first, and only an error-free disconnect reaches the flag
       // checks below.
       if(this.error == CallError.REJECTED) {
-         this.listener.owner.callingState = CallEndReason.BEREFUESD;
-         this.listener.owner.hangingUp.setText(refusedText);
+         this.listener.owner.endReason = CallEndReason.BEREFUESD;
+         this.listener.owner.callStateText.setText(refusedText);
       } else if(this.error == CallError.ERROR_TRANSPORT) {
-         // A transport error changes only the text and leaves callingState as it was.
-         this.listener.owner.hangingUp.setText(failureText);
+         // A transport error changes only the text and leaves endReason as it was.
+         this.listener.owner.callStateText.setText(failureText);
       } else if(this.error == CallError.ERROR_INAVAILABLE) {
-         this.listener.owner.callingState = CallEndReason.OFFLINE;
-         this.listener.owner.hangingUp.setText(offlineText);
+         this.listener.owner.endReason = CallEndReason.OFFLINE;
+         this.listener.owner.callStateText.setText(offlineText);
       } else if(this.error == CallError.ERROR_BUSY) {
-         this.listener.owner.callingState = CallEndReason.BUSY;
-         this.listener.owner.hangingUp.setText(busyText);
+         this.listener.owner.endReason = CallEndReason.BUSY;
+         this.listener.owner.callStateText.setText(busyText);
       } else if(this.error == CallError.ERROR_NORESPONSE) {
-         this.listener.owner.callingState = CallEndReason.NORESPONSE;
-         this.listener.owner.hangingUp.setText(noResponseText);
-      } else if(this.listener.owner.muted) {
-         this.listener.owner.callingState = CallEndReason.NORMAL;
-         if(!this.listener.owner.callStateText) {
-            this.listener.owner.hangingUp.setText(otherHangUpText);
+         this.listener.owner.endReason = CallEndReason.NORESPONSE;
+         this.listener.owner.callStateText.setText(noResponseText);
+      } else if(this.listener.owner.answered) {
+         this.listener.owner.endReason = CallEndReason.NORMAL;
+         if(!this.listener.owner.selfHungUp) {
+            this.listener.owner.callStateText.setText(otherHangUpText);
          }
       } else if(this.listener.owner.isInComingCall) {
-         this.listener.owner.callingState = CallEndReason.UNANSWERED;
-         this.listener.owner.hangingUp.setText(unansweredText);
-      } else if(this.listener.owner.callingState != CallEndReason.NORMAL) {
-         this.listener.owner.callingState = CallEndReason.CANCED;
-         this.listener.owner.hangingUp.setText(cancelledText);
+         this.listener.owner.endReason = CallEndReason.UNANSWERED;
+         this.listener.owner.callStateText.setText(unansweredText);
+      } else if(this.listener.owner.endReason != CallEndReason.NORMAL) {
+         this.listener.owner.endReason = CallEndReason.CANCED;
+         this.listener.owner.callStateText.setText(cancelledText);
       } else {
-         this.listener.owner.hangingUp.setText(hangUpText);
+         this.listener.owner.callStateText.setText(hangUpText);
       }
 
       this.scheduleFinish();

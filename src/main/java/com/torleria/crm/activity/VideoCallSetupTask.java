@@ -1,7 +1,7 @@
 package com.torleria.crm.activity;
 
 /**
- * Plays the outgoing-call sound and keeps its return value in handsfree.
+ * Plays the outgoing-call sound and keeps its return value in streamId.
  */
 class VideoCallSetupTask implements Runnable {
   VideoCallSetupTask(VideoCallActivity activity) {
@@ -10,7 +10,7 @@ class VideoCallSetupTask implements Runnable {
 
    @Override
    public void run() {
-      this.activity.handsfree = this.activity.playMakeCallSounds();
+      this.activity.streamId = this.activity.playMakeCallSounds();
    }
 
    final VideoCallActivity activity;

@@ -14,7 +14,7 @@ class VideoCallStateListener implements EMCallStateChangeListener {
    public void onCallStateChanged(CallState state, CallError error) {
       switch(state) {
       case CONNECTING:
-         this.owner.runOnUiThread(new VideoConnectedTextTask(this));
+         this.owner.runOnUiThread(new VideoConnectingTextTask(this));
          break;
       case CONNECTED:
          this.owner.runOnUiThread(new VideoHaveConnectedTask(this));

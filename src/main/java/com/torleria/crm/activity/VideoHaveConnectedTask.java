@@ -12,7 +12,7 @@ class VideoHaveConnectedTask implements Runnable {
 
    @Override
    public void run() {
-      this.listener.owner.hangingUp.setText(R.string.have_connected_with);
+      this.listener.owner.callStateText.setText(R.string.have_connected_with);
    }
 
    final VideoCallStateListener listener;

@@ -36,11 +36,11 @@ public class VoiceCallActivity extends BaseActivity {
 	String elapsedText = "";
 	CallEndReason endReason = CallEndReason.CANCED;
 	/** true once we answer: a later disconnect that we did not cause is the other side's hang-up */
-	boolean remoteHungUp;
+	boolean answered;
 	/** we pressed hang up */
 	boolean selfHungUp;
 	/** an incoming call: ending before we answer leaves it unanswered */
-	boolean unanswered;
+	boolean isInComingCall;
 	/** in-call audio is set up */
 	boolean connected;
 	private boolean handsfree;
@@ -51,7 +51,7 @@ public class VoiceCallActivity extends BaseActivity {
 		setContentView(R.layout.activity_voice_call);
 		HXSDKHelper.getInstance().isVoiceCalling = true;
 		username = getIntent().getStringExtra("username");
-		unanswered = getIntent().getBooleanExtra("isComingCall", false);
+		isInComingCall = getIntent().getBooleanExtra("isComingCall", false);
 		((TextView) findViewById(R.id.tv_nick)).setText(username);
 		callStateText = statusView = (TextView) findViewById(R.id.tv_call_state);
 		callTimer = (Chronometer) findViewById(R.id.chronometer);
@@ -59,7 +59,7 @@ public class VoiceCallActivity extends BaseActivity {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		callStateListener = new CallStateListener(this);
 		EMChatManager.getInstance().addVoiceCallStateChangeListener(callStateListener);
-		if (unanswered) {
+		if (isInComingCall) {
 			findViewById(R.id.ll_coming_call).setVisibility(View.VISIBLE);
 			audioManager.setMode(AudioManager.MODE_RINGTONE);
 			audioManager.setSpeakerphoneOn(true);
@@ -88,15 +88,15 @@ public class VoiceCallActivity extends BaseActivity {
 	}
 
 	/** Once the call is accepted: in-call audio, on the earpiece unless the speaker was chosen. */
-	void startConnectionTimer() {
+	void startInCallAudio() {
 		connected = true;
 		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		audioManager.setSpeakerphoneOn(handsfree);
 	}
 
 	/** Saves the call record; type 0 voice, 1 video. */
-	void setCallResult(int type) {
-		saveCallRecord(username, !unanswered, type, endReason, elapsedText);
+	void saveCallRecord(int type) {
+		saveCallRecord(username, !isInComingCall, type, endReason, elapsedText);
 	}
 
 	static void saveCallRecord(String username, boolean outgoing, int type, CallEndReason reason, String duration) {
@@ -119,11 +119,11 @@ public class VoiceCallActivity extends BaseActivity {
 		findViewById(R.id.btn_hangup_call).setVisibility(View.VISIBLE);
 		if (ringtone != null) ringtone.stop();
 		statusView.setText("正在接听...");
-		remoteHungUp = true;
+		answered = true;
 		try {
 			EMChatManager.getInstance().answerCall();
 		} catch (Exception e) {
-			setCallResult(0);
+			saveCallRecord(0);
 			finish();
 		}
 	}
@@ -136,7 +136,7 @@ public class VoiceCallActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		endReason = CallEndReason.UNANSWERED;
-		setCallResult(0);
+		saveCallRecord(0);
 		finish();
 	}
 
