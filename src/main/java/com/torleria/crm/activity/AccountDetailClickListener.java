@@ -14,12 +14,12 @@ class AccountDetailClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    AccountDetailClickListener(BaiduMapFragment param, UserInfo user) {
-        this.fragment = param;
+    AccountDetailClickListener(BaiduMapFragment fragment, UserInfo user) {
+        this.fragment = fragment;
         this.user = user;
     }
 
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // The screen is keyed by username, passed as "userId".
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), AccountDetailActivity.class).putExtra("userId", this.user.getUsername()));
     }

@@ -9,8 +9,8 @@ import com.torleria.crm.R;
 class AddContactRunnable implements Runnable {
     final AddContactActivity activity;
 
-    AddContactRunnable(AddContactActivity addcontactactivity) {
-        this.activity = addcontactactivity;
+    AddContactRunnable(AddContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

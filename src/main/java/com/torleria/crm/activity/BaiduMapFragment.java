@@ -87,7 +87,7 @@ public class BaiduMapFragment extends Fragment {
 	RouteLine routeLine = null;
 	OverlayManager overlayManager = null;
 	private String address = "";
-	public String placeName = "";
+	public String pendingOp = "";
 	
 	String locationText = "";
 	String city = "北京", radius = "1000";
@@ -147,7 +147,7 @@ public class BaiduMapFragment extends Fragment {
 			khSpinner.setOnItemSelectedListener(new DistanceSelectedListener(BaiduMapFragment.this));
 			menuLayout = (RelativeLayout) rootView.findViewById(R.id.rl_menu);
 			employeeMenu = (TextView) rootView.findViewById(R.id.menu_employee);
-			employeeMenu.setOnClickListener(new AttendanceSearchClickListener(BaiduMapFragment.this));
+			employeeMenu.setOnClickListener(new EmployeeSearchClickListener(BaiduMapFragment.this));
 			customerMenu = (TextView) rootView.findViewById(R.id.menu_customer);
 			customerMenu.setOnClickListener(new CustomerSearchClickListener(BaiduMapFragment.this));
 			kaoqinMenu = (TextView) rootView.findViewById(R.id.menu_kaoqin);
@@ -245,9 +245,8 @@ public class BaiduMapFragment extends Fragment {
 		try {
 			jsonObj = new JSONObject(marker.getExtraInfo().get("info")
 					.toString());
-			final String addrStr = CrmUtils
-					.urlDecode(jsonObj.getString("address"));
-			locationInfo.setText(addrStr);
+			locationInfo.setText(CrmUtils
+					.urlDecode(jsonObj.getString("address")));
 
 		} catch (Exception ex) {
 		}
@@ -268,7 +267,7 @@ public class BaiduMapFragment extends Fragment {
 
 		markerInfoLayout.setVisibility(View.VISIBLE);
 		updateInfoPanel(
-				(RelativeLayout) markerInfoLayout,
+				markerInfoLayout,
 				jsonObj);
 	}
 
@@ -319,11 +318,11 @@ public class BaiduMapFragment extends Fragment {
 			MarkerOptions ooA = new MarkerOptions().position(ll).icon(
 					BitmapDescriptorFactory
 							.fromResource(getMarkerIcon(idx + 1)));
-			Marker mMarker = (Marker) (baiduMap.addOverlay(ooA));
+			Marker marker = (Marker) (baiduMap.addOverlay(ooA));
 
 			Bundle bundle = new Bundle();
 			bundle.putString("info", dbJSONObj.toString());
-			mMarker.setExtraInfo(bundle);
+			marker.setExtraInfo(bundle);
 
 			// 标题
 			TextView tv = new TextView(getActivity());
@@ -373,8 +372,7 @@ public class BaiduMapFragment extends Fragment {
 
 			tv.setBackgroundColor(Color.parseColor("#ffc0c0c0"));
 			
-			final Marker marker = mMarker;
-			rl.setOnClickListener(new MarkerClickListener2(BaiduMapFragment.this,marker));
+			rl.setOnClickListener(new ResultRowClickListener(BaiduMapFragment.this,marker));
 			// The finished row is attached to the list through runOnUiThread, so this method may
 			// be called from a background loader thread. Views are only created here, never
 			// attached off the UI thread.
@@ -409,7 +407,7 @@ public class BaiduMapFragment extends Fragment {
 
 		// 设置定位图标和标注的点击事件
 		baiduMap.setOnMyLocationClickListener(new MyLocationClickListener(this));
-		baiduMap.setOnMarkerClickListener(new MarkerClickListener3(this));
+		baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
 
 		// 将定位图层显示在地图上
 		baiduMap.setMyLocationEnabled(true);
@@ -567,9 +565,8 @@ public class BaiduMapFragment extends Fragment {
 							.setText("打开客户"
 									+ (khAll.length == 1 ? "" : (i + 1))
 									+ "视图");
-					final String kid = khAll[i];
 
-					openKhButton.setOnClickListener(new CustomerDetailClickListener(BaiduMapFragment.this,kid));
+					openKhButton.setOnClickListener(new CustomerDetailClickListener(BaiduMapFragment.this,khAll[i]));
 					if (i > 0) {
 						rlp2.addRule(RelativeLayout.RIGHT_OF, 9999 + i - 1);
 						openKhButton.setPadding(20, 0, 0, 0);
@@ -586,8 +583,8 @@ public class BaiduMapFragment extends Fragment {
 				infoViewHolder.openKhLayout.setVisibility(View.VISIBLE);
 
 				// 可打开的员工编号
-				final String kh_id = dbJSONObj.getString("kq_empid");
-				final UserInfo userObj = UserUtils.getCachedContact(kh_id);
+				final String empId = dbJSONObj.getString("kq_empid");
+				final UserInfo userObj = UserUtils.getCachedContact(empId);
 				UserUtils.loadAvatar(getActivity(), userObj, infoViewHolder.image);
 				infoViewHolder.image.setOnClickListener(new AccountDetailClickListener(BaiduMapFragment.this,userObj));
 
@@ -649,7 +646,7 @@ public class BaiduMapFragment extends Fragment {
 					note.setHint("考勤备注");
 					// setBackground exists only from API 16. Older devices need the deprecated
 					// setBackgroundDrawable instead.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						note.setBackground(null);
 					} else {
 						note.setBackgroundDrawable(null);
@@ -669,27 +666,27 @@ public class BaiduMapFragment extends Fragment {
 					split.setBackgroundColor(Color.parseColor("#b3b3b3"));
 					split.setId(3002);
 
-					Button abtn = new Button(rl.getContext());
-					infoViewHolder.openKhLayout.addView(abtn);
+					Button saveButton = new Button(rl.getContext());
+					infoViewHolder.openKhLayout.addView(saveButton);
 					
 					rlp2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							PhoneReceiver.dpToPx(getActivity(),40));
 					rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					rlp2.addRule(RelativeLayout.BELOW,split.getId());
-					abtn.setLayoutParams(rlp2);
+					saveButton.setLayoutParams(rlp2);
 
 					// 不在有效距离内,无法考勤
 					if(dbJSONObj.getInt("kq_gpsdistance") < neardistance) {
 
-						abtn.setText("不在有效范围内,无法考勤");
-						abtn.setTextColor(Color.parseColor("#FF0000"));
+						saveButton.setText("不在有效范围内,无法考勤");
+						saveButton.setTextColor(Color.parseColor("#FF0000"));
 
 					}
 					else {
-						abtn.setText("确认" + dbJSONObj.getString("kq_statename") + ",保存考勤");
+						saveButton.setText("确认" + dbJSONObj.getString("kq_statename") + ",保存考勤");
 
-						abtn.setOnClickListener(new SaveAttendanceClickListener(BaiduMapFragment.this,note,nearestLatLng,dbJSONObj));
+						saveButton.setOnClickListener(new SaveAttendanceClickListener(BaiduMapFragment.this,note,nearestLatLng,dbJSONObj));
 					}
 				}
 			}
@@ -712,7 +709,7 @@ public class BaiduMapFragment extends Fragment {
 
 				final UserInfo userObj = UserUtils.getCachedContact(kh_id);
 				UserUtils.loadAvatar(getActivity(), userObj, infoViewHolder.image);
-				infoViewHolder.image.setOnClickListener(new AccountDetailNavClickListener(BaiduMapFragment.this,userObj));
+				infoViewHolder.image.setOnClickListener(new AccountDetailClickListener(BaiduMapFragment.this,userObj));
 			}
 
 			// 考勤的不需要显示距离
@@ -745,9 +742,9 @@ public class BaiduMapFragment extends Fragment {
 				infoViewHolder.driverButton
 						.setOnClickListener(new MapPopupClickListener(BaiduMapFragment.this,ll));
 				infoViewHolder.busButton
-						.setOnClickListener(new MapPopupSecondClickListener(BaiduMapFragment.this,ll));
+						.setOnClickListener(new MapPopupClickListener(BaiduMapFragment.this,ll));
 				infoViewHolder.walkButton
-						.setOnClickListener(new MapPopupThirdClickListener(BaiduMapFragment.this,ll));
+						.setOnClickListener(new MapPopupClickListener(BaiduMapFragment.this,ll));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -857,9 +854,7 @@ public class BaiduMapFragment extends Fragment {
 
 				tv.setBackgroundColor(Color.parseColor("#ffc0c0c0"));
 
-				final LatLng ll = rloc;
-				final String info = rInfo;
-				rl.setOnClickListener(new RouteStepClickListener(BaiduMapFragment.this,ll,info));			
+				rl.setOnClickListener(new RouteStepClickListener(BaiduMapFragment.this,rloc,rInfo));			
 
 				resultList.addView(rl);
 			}
@@ -944,7 +939,7 @@ public class BaiduMapFragment extends Fragment {
 	// 定位
 	@Override
 	public void onResume() {
-		// After the first resume the client is already running, so only a new fix is requested.
+		// onStart has already started the client, so only a new fix is requested.
 		if (!locationClient.isStarted()) {
 			locationClient.start();
 		} else {

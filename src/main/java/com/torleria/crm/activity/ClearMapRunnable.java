@@ -6,8 +6,8 @@ package com.torleria.crm.activity;
 class ClearMapRunnable implements Runnable {
     final EmployeeLoadTask loadTask;
 
-    ClearMapRunnable(EmployeeLoadTask employeeloadtask) {
-        this.loadTask = employeeloadtask;
+    ClearMapRunnable(EmployeeLoadTask loadTask) {
+        this.loadTask = loadTask;
     }
 
     @Override

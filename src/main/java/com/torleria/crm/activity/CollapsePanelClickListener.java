@@ -10,8 +10,8 @@ class CollapsePanelClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    CollapsePanelClickListener(BaiduMapFragment param) {
-        this.fragment = param;
+    CollapsePanelClickListener(BaiduMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {

@@ -11,12 +11,12 @@ class CustomerDetailClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    CustomerDetailClickListener(BaiduMapFragment param, String customerId) {
-        this.fragment = param;
+    CustomerDetailClickListener(BaiduMapFragment fragment, String customerId) {
+        this.fragment = fragment;
         this.customerId = customerId;
     }
 
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // Message 9 goes to the main handler before the script runs.
         MainActivity.handler.sendEmptyMessage(9);
         // the id is placed inside a single-quoted JavaScript string literal

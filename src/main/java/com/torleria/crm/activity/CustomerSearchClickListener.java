@@ -13,8 +13,8 @@ class CustomerSearchClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    CustomerSearchClickListener(BaiduMapFragment param) {
-        this.fragment = param;
+    CustomerSearchClickListener(BaiduMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {

@@ -27,15 +27,14 @@ import org.json.JSONObject;
 class EmployeeLoadTask implements Runnable {
     final BaiduMapFragment mapFragment;
 
-    EmployeeLoadTask(BaiduMapFragment baidumapfragment) {
-        this.mapFragment = baidumapfragment;
+    EmployeeLoadTask(BaiduMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
     }
 
         public void run() {
             try {
                 CrmUtils crmutils = new CrmUtils();
-                String tempResult = crmutils.postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=baidumap&fm=employee", null);
-                JSONObject jsonResult = new JSONObject(tempResult);
+                JSONObject jsonResult = new JSONObject(crmutils.postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=baidumap&fm=employee", null));
                 // Without a lists key nothing is cleared or added, but the dialog is still
                 // dismissed.
                 if (jsonResult.has("lists")) {
@@ -49,8 +48,8 @@ class EmployeeLoadTask implements Runnable {
                         // throws and stops the loop, keeping rows already posted.
                         JSONObject json = listArray.getJSONObject(idx);
                         RelativeLayout relativelayout = new RelativeLayout(mapFragment.getActivity());
-                        // -1 is MATCH_PARENT; each row is 60 dp high.
-                        relativelayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, PhoneReceiver.dpToPx(mapFragment.getActivity(), 60f)));
+                        // Each row is 60 dp high.
+                        relativelayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PhoneReceiver.dpToPx(mapFragment.getActivity(), 60f)));
 
                         ImageView imageview = new ImageView(mapFragment.getActivity());
                         // idx + 1 keeps the id at 1 or more, since a RelativeLayout rule anchored
@@ -58,10 +57,9 @@ class EmployeeLoadTask implements Runnable {
                         imageview.setId(idx + 1);
                         relativelayout.addView(imageview);
                         layoutParams = new RelativeLayout.LayoutParams(PhoneReceiver.dpToPx(mapFragment.getActivity(), 50f), PhoneReceiver.dpToPx(mapFragment.getActivity(), 50f));
-                        // 9 and 15 are ALIGN_PARENT_LEFT and CENTER_VERTICAL, so the 50 dp avatar
-                        // sits at the left, vertically centred.
-                        layoutParams.addRule(9);
-                        layoutParams.addRule(15);
+                        // The 50 dp avatar sits at the left, vertically centred.
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         imageview.setLayoutParams(layoutParams);
 
                         // Employees missing from the contact cache get neither a marker nor a row,
@@ -81,34 +79,33 @@ class EmployeeLoadTask implements Runnable {
                             marker.setExtraInfo(bundle);
                             TextView textview = new TextView(mapFragment.getActivity());
                             relativelayout.addView(textview);
-                            layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                            // 1 is RIGHT_OF and 6 is ALIGN_TOP, both anchored to this row's
-                            // avatar.
-                            layoutParams.addRule(1, idx + 1);
-                            layoutParams.addRule(6, idx + 1);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            // Both anchored to this row's avatar.
+                            layoutParams.addRule(RelativeLayout.RIGHT_OF, idx + 1);
+                            layoutParams.addRule(RelativeLayout.ALIGN_TOP, idx + 1);
                             textview.setLayoutParams(layoutParams);
                             textview.setTextSize(16f);
                             textview.setTextColor(Color.parseColor("#333333"));
                             textview.setSingleLine(true);
 
                             textview.setText(CrmUtils.urlDecode(json.getString("title")));
-                            TextView textview2 = new TextView(mapFragment.getActivity());
-                            relativelayout.addView(textview2);
-                            layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                            TextView detailText = new TextView(mapFragment.getActivity());
+                            relativelayout.addView(detailText);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             // Same RIGHT_OF anchor; the 24 dp top margin puts this text below the
                             // name.
-                            layoutParams.addRule(1, idx + 1);
+                            layoutParams.addRule(RelativeLayout.RIGHT_OF, idx + 1);
                             layoutParams.setMargins(0, PhoneReceiver.dpToPx(mapFragment.getActivity(), 24f), 0, 0);
-                            textview2.setLayoutParams(layoutParams);
-                            textview2.setTextSize(12f);
-                            textview2.setTextColor(Color.parseColor("#8F8F8F"));
+                            detailText.setLayoutParams(layoutParams);
+                            detailText.setTextSize(12f);
+                            detailText.setTextColor(Color.parseColor("#8F8F8F"));
                             // The cast drops the fraction. A negative value leaves out the
                             // distance part; below 10000 whole metres are shown, e.g. 9876. For
                             // 12345: 12345 / 100.0 = 123.45, which rounds to 123, and 123 / 10.0 =
                             // 12.3.
                             int distance = (int) DistanceUtil.getDistance(marker.getPosition(), new LatLng(mapFragment.baiduMap.getLocationData().latitude, mapFragment.baiduMap.getLocationData().longitude));
                             // distances of 10 km and more are shown in kilometres with one decimal
-                            textview2.setText(json.getString("time")
+                            detailText.setText(json.getString("time")
                                     + "   "
                                     + ((distance < 0) ? ""
                                         : "\u8ddd\u79bb:"
@@ -122,15 +119,14 @@ class EmployeeLoadTask implements Runnable {
 
                             TextView tv_divider = new TextView(mapFragment.getActivity());
                             relativelayout.addView(tv_divider);
-                            layoutParams = new RelativeLayout.LayoutParams(-1, PhoneReceiver.dpToPx(mapFragment.getActivity(), 1f));
-                            // 12 is ALIGN_PARENT_BOTTOM, which draws a 1 dp divider along the
-                            // row's bottom edge.
-                            layoutParams.addRule(12);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PhoneReceiver.dpToPx(mapFragment.getActivity(), 1f));
+                            // A 1 dp divider along the row's bottom edge.
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             tv_divider.setLayoutParams(layoutParams);
                             tv_divider.setBackgroundColor(Color.parseColor("#ffc0c0c0"));
 
-                            // Hands this row's marker to MarkerClickListener2.
-                            relativelayout.setOnClickListener(new MarkerClickListener2(mapFragment, marker));
+                            // Hands this row's marker to ResultRowClickListener.
+                            relativelayout.setOnClickListener(new ResultRowClickListener(mapFragment, marker));
                             // The row is built here but attached only on the UI thread.
                             mapFragment.getActivity().runOnUiThread(new AddLayoutToListRunnable(mapFragment, relativelayout));
                         }

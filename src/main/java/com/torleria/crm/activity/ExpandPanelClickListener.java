@@ -12,8 +12,8 @@ class ExpandPanelClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    ExpandPanelClickListener(BaiduMapFragment param) {
-        this.fragment = param;
+    ExpandPanelClickListener(BaiduMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {

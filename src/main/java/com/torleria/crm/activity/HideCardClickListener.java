@@ -9,8 +9,8 @@ class HideCardClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    HideCardClickListener(BaiduMapFragment param) {
-        this.fragment = param;
+    HideCardClickListener(BaiduMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {

@@ -8,8 +8,8 @@ import com.baidu.mapapi.map.InfoWindow;
 class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     final BaiduMapFragment mapFragment;
 
-    InfoWindowClickListener(BaiduMapFragment baidumapfragment) {
-        this.mapFragment = baidumapfragment;
+    InfoWindowClickListener(BaiduMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
     }
 
         @Override

@@ -10,12 +10,12 @@ import android.util.Log;
 class LocationCancelListener implements DialogInterface.OnCancelListener {
     final BaiduMapActivity mapActivity;
 
-    LocationCancelListener(BaiduMapActivity baidumapactivity) {
-        this.mapActivity = baidumapactivity;
+    LocationCancelListener(BaiduMapActivity mapActivity) {
+        this.mapActivity = mapActivity;
     }
 
         @Override
-		public void onCancel(DialogInterface dialoginterface) {
+		public void onCancel(DialogInterface dialog) {
             if(this.mapActivity.progressDialog.isShowing()) {
             this.mapActivity.progressDialog.dismiss();
             }

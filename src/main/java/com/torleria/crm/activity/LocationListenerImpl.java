@@ -46,8 +46,8 @@ class LocationListenerImpl implements BDLocationListener {
             fragment.firstLocate = false;
             fragment.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
             // 从考勤提醒打开时直接加载考勤方案
-            if ("kaoqin".equals(fragment.placeName)) {
-                fragment.placeName = "";
+            if ("kaoqin".equals(fragment.pendingOp)) {
+                fragment.pendingOp = "";
                 new KaoqinMenuClickListener(fragment).onClick(fragment.titleView);
             }
         }

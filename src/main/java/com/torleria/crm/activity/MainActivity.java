@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		    } else if (intent.getStringExtra("tabId").equals("map")) {
 		    	if (intent.getStringExtra("op")!=null && (intent.getStringExtra("op")).equals("kaoqin")) {
 		    		mapFragment.firstLocate=true;
-		    		mapFragment.placeName="kaoqin";
+		    		mapFragment.pendingOp="kaoqin";
 		    	}
 		    	this.clickMapTab();
 		    }

@@ -13,8 +13,8 @@ class MapPopupClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    MapPopupClickListener(BaiduMapFragment param, LatLng location) {
-        this.fragment = param;
+    MapPopupClickListener(BaiduMapFragment fragment, LatLng location) {
+        this.fragment = fragment;
         this.location = location;
     }
 

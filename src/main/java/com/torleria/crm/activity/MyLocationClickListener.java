@@ -8,8 +8,8 @@ import com.baidu.mapapi.map.BaiduMap;
 class MyLocationClickListener implements BaiduMap.OnMyLocationClickListener {
     final BaiduMapFragment mapFragment;
 
-    MyLocationClickListener(BaiduMapFragment baidumapfragment) {
-        this.mapFragment = baidumapfragment;
+    MyLocationClickListener(BaiduMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
     }
 
         @Override

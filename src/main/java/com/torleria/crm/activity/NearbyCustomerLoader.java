@@ -24,8 +24,8 @@ class NearbyCustomerLoader implements Runnable {
 
     final BaiduMapFragment fragment;
 
-    NearbyCustomerLoader(BaiduMapFragment param, LatLng location) {
-        this.fragment = param;
+    NearbyCustomerLoader(BaiduMapFragment fragment, LatLng location) {
+        this.fragment = fragment;
         this.location = location;
     }
 

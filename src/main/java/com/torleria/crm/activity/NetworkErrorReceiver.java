@@ -13,26 +13,24 @@ import com.torleria.crm.R;
 public class NetworkErrorReceiver extends BroadcastReceiver {
 	final BaiduMapActivity mapActivity;
 
-    public NetworkErrorReceiver(BaiduMapActivity baidumapactivity) {
+    public NetworkErrorReceiver(BaiduMapActivity mapActivity) {
 	super();
-        this.mapActivity = baidumapactivity;
+        this.mapActivity = mapActivity;
 
     }
 
         @Override
 		public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
-            String s2 = null;
-            s2 = this.mapActivity.getResources().getString(R.string.Network_error);
+            String action = intent.getAction();
+            String networkErrorText = this.mapActivity.getResources().getString(R.string.Network_error);
             // Matching is exact and case-sensitive, so the action strings must be sent exactly as
             // written here.
-            if (s.equals("permission check error")) {
-                  String s3 = null;
-                  s3 = this.mapActivity.getResources().getString(R.string.please_check);
-                  Toast.makeText(BaiduMapActivity.instance, s3, Toast.LENGTH_SHORT).show();
+            if (action.equals("permission check error")) {
+                  String checkText = this.mapActivity.getResources().getString(R.string.please_check);
+                  Toast.makeText(BaiduMapActivity.instance, checkText, Toast.LENGTH_SHORT).show();
                 
-                } else if (s.equals("network error")) {
-                  Toast.makeText(BaiduMapActivity.instance, s2, Toast.LENGTH_SHORT).show();
+                } else if (action.equals("network error")) {
+                  Toast.makeText(BaiduMapActivity.instance, networkErrorText, Toast.LENGTH_SHORT).show();
                   return;
                 }
                   

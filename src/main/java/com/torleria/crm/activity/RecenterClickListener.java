@@ -13,8 +13,8 @@ class RecenterClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    RecenterClickListener(BaiduMapFragment param, LatLng location) {
-        this.fragment = param;
+    RecenterClickListener(BaiduMapFragment fragment, LatLng location) {
+        this.fragment = fragment;
         this.location = location;
     }
 

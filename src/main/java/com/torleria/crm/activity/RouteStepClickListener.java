@@ -18,10 +18,10 @@ class RouteStepClickListener implements View.OnClickListener {
     private final LatLng position;
     private final String tipText;
 
-    RouteStepClickListener(BaiduMapFragment baidumapfragment, LatLng latlng, String s) {
-        this.mapFragment = baidumapfragment;
-        this.position = latlng;
-        this.tipText = s;
+    RouteStepClickListener(BaiduMapFragment mapFragment, LatLng position, String tipText) {
+        this.mapFragment = mapFragment;
+        this.position = position;
+        this.tipText = tipText;
     }
 
         @Override
@@ -29,7 +29,7 @@ class RouteStepClickListener implements View.OnClickListener {
             TextView textview;
 
             // callOnClick exists from API 15; older devices fall back to performClick.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 mapFragment.hideResultButton.callOnClick();
             } else {
                 mapFragment.hideResultButton.performClick();

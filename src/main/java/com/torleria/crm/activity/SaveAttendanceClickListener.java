@@ -28,7 +28,7 @@ class SaveAttendanceClickListener implements View.OnClickListener, Runnable {
         this.detail = detail;
     }
 
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // The static dialog is replaced here; every path of run() dismisses it.
         BaiduMapFragment.progressDialog = ProgressDialog.show(this.fragment.getActivity(), "","数据处理中，请稍候...", true);
         // 保存请求在后台线程进行，结果交给界面线程显示

@@ -8,8 +8,8 @@ import android.view.View;
 class SendLocationClickListener implements View.OnClickListener {
     final BaiduMapFragment mapFragment;
 
-    SendLocationClickListener(BaiduMapFragment baidumapfragment) {
-        this.mapFragment = baidumapfragment;
+    SendLocationClickListener(BaiduMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
     }
 
         @Override

@@ -8,9 +8,9 @@ import com.baidu.mapapi.map.InfoWindow;
 class TipWindowHideListener implements InfoWindow.OnInfoWindowClickListener {
     final RouteStepClickListener tipListener;
 
-    TipWindowHideListener(RouteStepClickListener routestepclicklistener) {
+    TipWindowHideListener(RouteStepClickListener tipListener) {
 
-        this.tipListener = routestepclicklistener;
+        this.tipListener = tipListener;
     }
 
         @Override

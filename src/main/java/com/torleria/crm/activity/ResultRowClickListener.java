@@ -8,13 +8,13 @@ import com.baidu.mapapi.map.Marker;
 /**
  * Collapses the result panel and focuses the given marker; same steps as the nearby row click.
  */
-class MarkerClickListener2 implements View.OnClickListener {
+class ResultRowClickListener implements View.OnClickListener {
 
     private final Marker marker;
 
     final BaiduMapFragment fragment;
 
-    MarkerClickListener2(BaiduMapFragment fragment, Marker marker) {
+    ResultRowClickListener(BaiduMapFragment fragment, Marker marker) {
         this.fragment = fragment;
         this.marker = marker;
     }

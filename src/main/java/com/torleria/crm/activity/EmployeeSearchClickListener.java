@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Starts an attendance load only when a location fix exists.
+ * Starts loading the colleagues' positions only when a location fix exists.
  */
-class AttendanceSearchClickListener implements View.OnClickListener {
+class EmployeeSearchClickListener implements View.OnClickListener {
 
     final BaiduMapFragment fragment;
 
-    AttendanceSearchClickListener(BaiduMapFragment param) {
-        this.fragment = param;
+    EmployeeSearchClickListener(BaiduMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {

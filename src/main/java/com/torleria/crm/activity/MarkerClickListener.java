@@ -3,11 +3,11 @@ package com.torleria.crm.activity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 
-class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
+class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     final BaiduMapFragment mapFragment;
 
-    MarkerClickListener3(BaiduMapFragment baidumapfragment) {
-        this.mapFragment = baidumapfragment;
+    MarkerClickListener(BaiduMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
     }
 
         /**
