@@ -22,7 +22,7 @@ class ApkDownloadThread extends Thread {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 String storageRoot = Environment.getExternalStorageDirectory() + "/";
                 this.updateApp.apkDir = storageRoot + "download";
-                URL url = new URL(this.updateApp.apkPath);
+                URL url = new URL(this.updateApp.apkUrl);
                 HttpURLConnection connection = (HttpURLConnection)url.openConnection();
                 connection.connect();
                 int contentLength = connection.getContentLength();
@@ -32,7 +32,7 @@ class ApkDownloadThread extends Thread {
                     dir.mkdir();
                 }
 
-                File apkFile = new File(this.updateApp.apkDir, this.updateApp.newVersionName);
+                File apkFile = new File(this.updateApp.apkDir, this.updateApp.apkFileName);
                 FileOutputStream output = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024];
                 int total = 0;
@@ -50,7 +50,7 @@ class ApkDownloadThread extends Thread {
                     }
 
                     output.write(buffer, 0, read);
-                } while(!this.updateApp.downloading);
+                } while(!this.updateApp.cancelled);
 
                 output.close();
                 input.close();

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * map tab.
  */
 class AttendanceReminder implements Runnable {
-    final LocationSaver listener;
+    final LocationSaver saver;
 
     AttendanceReminder(LocationSaver saver) {
-        this.listener = saver;
+        this.saver = saver;
     }
 
     @Override
@@ -30,20 +30,20 @@ class AttendanceReminder implements Runnable {
                 Notification notif = new Notification();
                 notif.icon = R.drawable.menu_logo_2;
                 // Turns on the default sound, vibration and lights one flag at a time.
-                notif.defaults |= 1;
-                notif.defaults |= 2;
-                notif.defaults |= 4;
+                notif.defaults |= Notification.DEFAULT_SOUND;
+                notif.defaults |= Notification.DEFAULT_VIBRATE;
+                notif.defaults |= Notification.DEFAULT_LIGHTS;
                 // The notification clears itself when tapped.
-                notif.flags |= 16;
-                Intent notificationIntent = new Intent(this.listener.service.context, MainActivity.class);
-                notificationIntent.setFlags(805306368);
+                notif.flags |= Notification.FLAG_AUTO_CANCEL;
+                Intent notificationIntent = new Intent(this.saver.service.context, MainActivity.class);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 notificationIntent.putExtra("tabId", "map");
                 notificationIntent.putExtra("op", "kaoqin");
-                // Request code 110 matches the notification id, so a later reminder replaces the
+                // notify(110) reuses one notification id, so a later reminder replaces the
                 // earlier one instead of stacking.
-                PendingIntent contentIntent = PendingIntent.getActivity(this.listener.service.context, 110, notificationIntent, 134217728);
-                notif.setLatestEventInfo(this.listener.service.context, "考勤提醒", new StringBuilder(String.valueOf(obj.getString("result"))).append("时间到了，别忘了考勤哦").toString(), contentIntent);
-                ((NotificationManager) this.listener.service.getSystemService("notification")).notify(110, notif);
+                PendingIntent contentIntent = PendingIntent.getActivity(this.saver.service.context, 110, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notif.setLatestEventInfo(this.saver.service.context, "考勤提醒", new StringBuilder(String.valueOf(obj.getString("result"))).append("时间到了，别忘了考勤哦").toString(), contentIntent);
+                ((NotificationManager) this.saver.service.getSystemService("notification")).notify(110, notif);
             }
         } catch (Exception e) {
             e.printStackTrace();

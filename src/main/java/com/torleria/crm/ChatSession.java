@@ -106,14 +106,14 @@ public class ChatSession extends HXSDKHelper {
 
     protected void onConnectionConflict() {
         Intent intent = new Intent(this.appContext, MainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("conflict", true);
         this.appContext.startActivity(intent);
     }
 
     protected void onCurrentAccountRemoved() {
         Intent intent = new Intent(this.appContext, MainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("account_removed", true);
         this.appContext.startActivity(intent);
     }

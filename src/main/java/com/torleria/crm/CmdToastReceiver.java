@@ -14,6 +14,6 @@ class CmdToastReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         String value = intent.getStringExtra("cmd_value");
-        Toast.makeText(this.owner.helper.appContext, value, 0).show();
+        Toast.makeText(this.owner.helper.appContext, value, Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,6 +34,7 @@ import java.util.regex.Pattern;
 import org.apache.cordova.device.Device;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
@@ -382,7 +383,7 @@ public class CrmUtils
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         if (w > h && w > Defaultwidth)
         {// 如果宽度大的话根据宽度固定大小缩放
-            // Integer division rounds down; for example a 2000x1000 image gives 2000/480 = 4.
+            // The cast rounds down; for example a 2000x1000 image gives 2000/480 = 4.
             Defaultsize = (int) (newOpts.outWidth / Defaultwidth);
         } else if (w < h && h > Defaultheight)
         {// 如果高度高的话根据高度固定大小缩放
@@ -458,7 +459,7 @@ public class CrmUtils
         {
             CrashReport.putUserData(context, "entno", PhoneReceiver.entNo);
             CrashReport.putUserData(context, "empid",
-                    PhoneReceiver.syncStatus);
+                    PhoneReceiver.empId);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -592,7 +593,7 @@ public class CrmUtils
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httppost);
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 HttpEntity entity = response.getEntity();
                 result = EntityUtils.toString(entity);

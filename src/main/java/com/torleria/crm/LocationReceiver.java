@@ -8,36 +8,36 @@ import com.baidu.location.BDLocationListener;
 import org.json.JSONException;
 
 public class LocationReceiver implements BDLocationListener {
-    final BaiduLocation location;
+    final BaiduLocation plugin;
 
-    public LocationReceiver(BaiduLocation location) {
-        this.location = location;
+    public LocationReceiver(BaiduLocation plugin) {
+        this.plugin = plugin;
     } // 实现BDLocationListener接口，BDLocationListener为结果监听接口，异步获取定位结果
 
     public void onReceiveLocation(BDLocation result) {
         if(result!= null ) {
             try {
-                this.location.locationJson.put("time", result.getTime());
-                this.location.locationJson.put("errorcode", result.getLocType());
-                this.location.locationJson.put("latitude", result.getLatitude());
-                this.location.locationJson.put("lontitude", result.getLongitude());
-                this.location.locationJson.put("radius", result.getRadius());
+                this.plugin.locationJson.put("time", result.getTime());
+                this.plugin.locationJson.put("errorcode", result.getLocType());
+                this.plugin.locationJson.put("latitude", result.getLatitude());
+                this.plugin.locationJson.put("lontitude", result.getLongitude());
+                this.plugin.locationJson.put("radius", result.getRadius());
                 if (result.getLocType() == 61) {
-                    this.location.locationJson.put("speed", result.getSpeed());
-                    this.location.locationJson.put("satellite", result.getSatelliteNumber());
+                    this.plugin.locationJson.put("speed", result.getSpeed());
+                    this.plugin.locationJson.put("satellite", result.getSatelliteNumber());
                 }
 
-                this.location.locationJson.put("addr", result.getAddrStr());
-                this.location.locationJson.put("province", result.getProvince());
-                this.location.locationJson.put("city", result.getCity());
-                this.location.locationJson.put("device", CrmUtils.getDeviceInfo());
-                Log.d("BaiduLocationPlugin", "run: " + this.location.callback.toString() + this.location.locationJson.toString());
-                this.location.callback.success(this.location.locationJson);
-                location.finished = true;
-                this.location.locationClient.stop();
+                this.plugin.locationJson.put("addr", result.getAddrStr());
+                this.plugin.locationJson.put("province", result.getProvince());
+                this.plugin.locationJson.put("city", result.getCity());
+                this.plugin.locationJson.put("device", CrmUtils.getDeviceInfo());
+                Log.d("BaiduLocationPlugin", "run: " + this.plugin.callback.toString() + this.plugin.locationJson.toString());
+                this.plugin.callback.success(this.plugin.locationJson);
+                plugin.finished = true;
+                this.plugin.locationClient.stop();
             } catch (JSONException e) {
-                this.location.callback.error(e.getMessage());
-                location.finished = true;
+                this.plugin.callback.error(e.getMessage());
+                plugin.finished = true;
             }
         }
 

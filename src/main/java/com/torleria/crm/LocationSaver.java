@@ -42,12 +42,12 @@ class LocationSaver implements BDLocationListener {
             if (PhoneReceiver.userName == null || PhoneReceiver.userName.isEmpty()) {
                 PhoneReceiver.upgradeDatabase(service.context);
             }
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(PhoneReceiver.dbPath, null, 16);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(PhoneReceiver.dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             ContentValues values = new ContentValues();
             values.put("loc_lng", String.valueOf(location.getLongitude()));
             values.put("loc_lat", String.valueOf(location.getLatitude()));
             values.put("loc_address", location.getAddrStr());
-            values.put("loc_code", Integer.valueOf(location.getLocType()));
+            values.put("loc_code", location.getLocType());
             values.put("empid", PhoneReceiver.getSetting(service.context, "set_empid"));
             values.put("loc_device", PhoneReceiver.getPhoneNumber(service.context));
             values.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -56,7 +56,7 @@ class LocationSaver implements BDLocationListener {
             Cursor c = db.rawQuery("select * from per_location order by loc_id desc limit 1", null);
             // Only store the location if it differs from the last stored one
             if (c.getCount() == 0 || (c.moveToFirst() && (!c.getString(c.getColumnIndex("loc_lng")).equals(String.valueOf(location.getLongitude())) || !c.getString(c.getColumnIndex("loc_lat")).equals(String.valueOf(location.getLatitude()))))) {
-                int rowId = (int) db.insert("per_location", null, values);
+                db.insert("per_location", null, values);
             }
             c.close();
             // Syncing needs an active network; without one rows stay at loc_issync=0 and are
@@ -65,11 +65,11 @@ class LocationSaver implements BDLocationListener {
                 // The subquery attaches set_entno from per_phone_set to every pending row.
                 c = db.rawQuery("SELECT *,(select set_entno from per_phone_set) as set_entno FROM per_location where loc_issync=0", null);
                 if (c != null) {
-                    Boolean isLogin = SplashActivity.checkVersionAndLogin(service.context);
+                    Boolean needsLogin = SplashActivity.checkVersionAndLogin(service.context);
                     while (c.moveToNext()) {
                         // A thread starts for each pending row only when the login check returns
                         // false.
-                        if (!isLogin) {
+                        if (!needsLogin) {
                             new LocationSyncThread(service.context, c.getString(c.getColumnIndex("set_entno")), c.getInt(c.getColumnIndex("loc_id")), c.getString(c.getColumnIndex("loc_lng")), c.getString(c.getColumnIndex("loc_lat")), c.getString(c.getColumnIndex("loc_address")), c.getString(c.getColumnIndex("loc_code")), c.getString(c.getColumnIndex("loc_photo")), c.getString(c.getColumnIndex("loc_device")), c.getString(c.getColumnIndex("addtime")), c.getString(c.getColumnIndex("empid"))).start();
                         }
                     }

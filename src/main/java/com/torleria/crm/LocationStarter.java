@@ -4,16 +4,16 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 class LocationStarter implements Runnable {
-    final BaiduLocation location;
+    final BaiduLocation plugin;
 
-    LocationStarter(BaiduLocation location) {
-        this.location = location;
+    LocationStarter(BaiduLocation plugin) {
+        this.plugin = plugin;
     }
 
     public void run() {
-        this.location.locationClient = new LocationClient(this.location.cordova.getActivity()); // 声明LocationClient类
-        this.location.locationListener = new LocationReceiver(this.location); // 注册监听函数
-        this.location.locationClient.registerLocationListener(this.location.locationListener);
+        this.plugin.locationClient = new LocationClient(this.plugin.cordova.getActivity()); // 声明LocationClient类
+        this.plugin.locationListener = new LocationReceiver(this.plugin); // 注册监听函数
+        this.plugin.locationClient.registerLocationListener(this.plugin.locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
         //设置定位模式
@@ -25,9 +25,9 @@ class LocationStarter implements Runnable {
         //返回的定位结果不包含手机机头方向
         option.setNeedDeviceDirect(false);
         option.setProdName("TorleriaLocation");
-        this.location.locationClient.setLocOption(option);
-        if(!this.location.locationClient.isStarted())
-            this.location.locationClient.start(); // 调用LocationClient的start()方法，便可发起定位请求
-        location.locationClient.requestLocation();
+        this.plugin.locationClient.setLocOption(option);
+        if(!this.plugin.locationClient.isStarted())
+            this.plugin.locationClient.start(); // 调用LocationClient的start()方法，便可发起定位请求
+        plugin.locationClient.requestLocation();
     }
 }

@@ -2,8 +2,6 @@ package com.torleria.crm;
 
 import com.easemob.EMCallBack;
 
-import java.util.Map;
-
 class LogoutCallback implements EMCallBack {
     final ChatSession helper;
     private final EMCallBack callback;
@@ -28,7 +26,7 @@ class LogoutCallback implements EMCallBack {
     }
 
     public void onSuccess() {
-        this.helper.setContacts((Map)null);
+        this.helper.setContacts(null);
         this.helper.getChatModel().clearData();
         if(this.callback != null) {
             this.callback.onSuccess();

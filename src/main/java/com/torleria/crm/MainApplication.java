@@ -33,7 +33,7 @@ public class MainApplication extends Application {
     }
 
     private static ChatSession session() {
-        return (ChatSession) HXSDKHelper.getInstance();
+        return HXSDKHelper.getInstance();
     }
 
     public Map<String, UserInfo> getContacts() {

@@ -10,7 +10,7 @@ import java.io.File;
 
 /** 设置行 per_phone_set 与定位表 per_location（同一个 SQLite 文件），设置值缓存在静态字段中。 */
 public class PhoneReceiver {
-    public static String userName, serverUrl, entNo, syncStatus, dbPath;
+    public static String userName, serverUrl, entNo, empId, dbPath;
 
     private static SQLiteDatabase open(Context context) {
         File file = context.getDatabasePath("torleria.db");
@@ -28,7 +28,7 @@ public class PhoneReceiver {
         boolean found = c.moveToFirst();
         userName = found ? c.getString(c.getColumnIndex("set_username")) : null;
         entNo = found ? c.getString(c.getColumnIndex("set_entno")) : null;
-        syncStatus = found ? c.getString(c.getColumnIndex("set_empid")) : null;
+        empId = found ? c.getString(c.getColumnIndex("set_empid")) : null;
         String url = found ? c.getString(c.getColumnIndex("set_serverurl")) : null;
         serverUrl = url != null && !url.isEmpty() ? url : context.getString(R.string.server_url);
         String session = found ? c.getString(c.getColumnIndex("sessionid")) : null;
@@ -67,7 +67,7 @@ public class PhoneReceiver {
         if (column.equals("set_username")) userName = value;
         else if (column.equals("set_serverurl")) serverUrl = value;
         else if (column.equals("set_entno")) entNo = value;
-        else if (column.equals("set_empid")) syncStatus = value;
+        else if (column.equals("set_empid")) empId = value;
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -11,10 +11,10 @@ import java.io.File;
 /** 检查新版本：询问服务器(ac=getversion)，提示更新，下载 apk 后打开安装。 */
 public class UpdateApp {
     final Activity activity;
-    String apkDir, apkPath, newVersionName;
+    String apkDir, apkUrl, apkFileName;
     int downloadPercent;
     // 取消下载的标志
-    boolean downloading;
+    boolean cancelled;
     ProgressDialog progressDialog;
     final Handler handler;
 
@@ -28,7 +28,7 @@ public class UpdateApp {
     }
 
     void startDownload() {
-        downloading = false;
+        cancelled = false;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("正在下载新版本");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -40,7 +40,7 @@ public class UpdateApp {
     }
 
     void installApk() {
-        File apk = new File(apkDir, newVersionName);
+        File apk = new File(apkDir, apkFileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

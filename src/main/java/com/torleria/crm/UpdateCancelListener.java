@@ -11,6 +11,6 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.updateApp.downloading = true;
+        this.updateApp.cancelled = true;
     }
 }

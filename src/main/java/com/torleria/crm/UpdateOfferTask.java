@@ -23,8 +23,8 @@ class UpdateOfferTask implements Runnable {
             Toast.makeText(updateApp.activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
         } else {
             String name = version.optString("versionname");
-            updateApp.newVersionName = "crm_" + name + ".apk";
-            updateApp.apkPath = PhoneReceiver.serverUrl + "/getfile.aspx?url=" + version.optString("apkurl");
+            updateApp.apkFileName = "crm_" + name + ".apk";
+            updateApp.apkUrl = PhoneReceiver.serverUrl + "/getfile.aspx?url=" + version.optString("apkurl");
             new AlertDialog.Builder(updateApp.activity).setTitle("软件更新")
                     .setMessage("发现新版本 " + name + "，是否下载更新？")
                     .setPositiveButton("立即更新", new UpdateConfirmListener(updateApp))

@@ -14,7 +14,7 @@ public class UriPathResolver {
     }
 
     public static String getPath(Context context, Uri uri) {
-        if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if(isExternalStorageDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 String[] parts = documentId.split(":");
@@ -32,7 +32,7 @@ public class UriPathResolver {
                         return getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{documentId.substring(4)});
                     }
                     Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                    return getDataColumn(context, downloadUri, (String)null, (String[])null);
+                    return getDataColumn(context, downloadUri, null, null);
                 }
 
                 if(isMediaDocument(uri)) {
@@ -56,7 +56,7 @@ public class UriPathResolver {
             }
         } else {
             if("content".equalsIgnoreCase(uri.getScheme())) {
-                return getDataColumn(context, uri, (String)null, (String[])null);
+                return getDataColumn(context, uri, null, null);
             }
 
             if("file".equalsIgnoreCase(uri.getScheme())) {
@@ -74,7 +74,7 @@ public class UriPathResolver {
 
         String path;
         try {
-            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, (String)null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor == null || !cursor.moveToFirst()) {
                 return null;
             }

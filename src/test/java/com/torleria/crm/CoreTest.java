@@ -117,11 +117,11 @@ public class CoreTest {
     public void settingsSurviveRestart() throws Exception {
         login("demo", "admin", "admin").finish();
         String url = PhoneReceiver.serverUrl, sid = MainApplication.sessionId;
-        PhoneReceiver.userName = PhoneReceiver.entNo = PhoneReceiver.syncStatus = PhoneReceiver.serverUrl = MainApplication.sessionId = null;
+        PhoneReceiver.userName = PhoneReceiver.entNo = PhoneReceiver.empId = PhoneReceiver.serverUrl = MainApplication.sessionId = null;
         PhoneReceiver.upgradeDatabase(app);
         assertEquals("admin", PhoneReceiver.userName);
         assertEquals("demo", PhoneReceiver.entNo);
-        assertEquals("1", PhoneReceiver.syncStatus);
+        assertEquals("1", PhoneReceiver.empId);
         assertEquals(url, PhoneReceiver.serverUrl);
         assertEquals(sid, MainApplication.sessionId);
         assertEquals("demo_admin", PhoneReceiver.getSetting(app, "set_hxid"));

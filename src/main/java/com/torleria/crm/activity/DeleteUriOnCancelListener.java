@@ -14,7 +14,7 @@ class DeleteUriOnCancelListener implements DialogInterface.OnCancelListener {
    @Override
    public void onCancel(DialogInterface dialog) {
       if(this.activity.imageUri != null) {
-         this.activity.getContentResolver().delete(this.activity.imageUri, (String)null, (String[])null);
+         this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
          this.activity.imageUri = null;
       }
 

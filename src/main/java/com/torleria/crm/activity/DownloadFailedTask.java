@@ -22,7 +22,7 @@ class DownloadFailedTask implements Runnable {
 
       // The toast text is the localized failure prefix followed directly by the error message.
       String failedText = this.callback.activity.getResources().getString(R.string.Failed_to_download_file);
-      Toast.makeText(this.callback.activity, failedText + this.errorMessage, 0).show();
+      Toast.makeText(this.callback.activity, failedText + this.errorMessage, Toast.LENGTH_SHORT).show();
       this.callback.activity.finish();
    }
 

@@ -1,6 +1,7 @@
 package com.torleria.crm.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.GridView;
 
@@ -17,7 +18,7 @@ class ImageGridLayoutListener implements OnGlobalLayoutListener{
 		gridView = mGridView;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onGlobalLayout() {
 		/**

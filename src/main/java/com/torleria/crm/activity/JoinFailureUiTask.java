@@ -26,7 +26,6 @@ class JoinFailureUiTask implements Runnable{
 	@Override
 	public void run() {
 		loadingDialog.dismiss();
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(parent.activity, errorNotify + exception.getMessage(), 0).show();
+		Toast.makeText(parent.activity, errorNotify + exception.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -20,8 +20,7 @@ class LoginFailedToastTask implements Runnable{
 		activity.progressDialog.dismiss();
 	    
 		try{
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Login_failed) + errorMessage, 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Login_failed) + errorMessage, Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

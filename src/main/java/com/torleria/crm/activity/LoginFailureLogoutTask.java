@@ -17,7 +17,6 @@ class LoginFailureLogoutTask implements Runnable{
 		parent.activity.progressDialog.dismiss();
 		// Logs out with no callback because local data failed to load, then shows the notice.
 		MainApplication.getInstance().logout(true,null);
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(parent.activity.getApplicationContext(), R.string.login_failure_failed, 1).show();
+		Toast.makeText(parent.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 	}
 }

@@ -21,11 +21,11 @@ class LogoutTask implements Runnable {
    @Override
    public void run() {
       this.progressDialog.dismiss();
-      ((MainActivity)this.owner.fragment.getActivity()).finish();
+      this.owner.fragment.getActivity().finish();
 
       // A failed or unparseable logout reply is only printed, and the login screen still opens.
       try {
-         String response = new CrmUtils().postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=logout", (JSONObject)null);
+         String response = new CrmUtils().postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=logout", null);
          new JSONObject(response);
       } catch (Exception e) {
          e.printStackTrace();

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		   PhoneReceiver.upgradeDatabase(this);
 		setContentView(R.layout.activity_main);
 		initViews();
-		if (android.os.Build.VERSION.SDK_INT>9) {
+		if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD) {
 		   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		   StrictMode.setThreadPolicy(policy);	    
 		}
@@ -291,13 +291,13 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		}
 	}
 	static void clickCrmTab() {
-		if (android.os.Build.VERSION.SDK_INT>=15)
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		    crmButton.callOnClick();
 		else
 		    crmButton.performClick();
 	}
 	private static void clickMapTab() {
-		if (android.os.Build.VERSION.SDK_INT>=15)
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		    mapButton.callOnClick();
 		else
 		    mapButton.performClick();
@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		   // 菜单宽度为屏幕宽度的70%
 		   WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		   Display display = windowManager.getDefaultDisplay();
-		   long l2=display.getWidth();
-		   slidingMenu.setBehindWidth((int) (l2*0.7));
+		   long screenWidth=display.getWidth();
+		   slidingMenu.setBehindWidth((int) (screenWidth*0.7));
 		}
 	}
 
@@ -355,13 +355,13 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 		conflictShown = true;
 		// 显示帐号在其他设备登陆dialog
 		MainApplication.getInstance().logout(false,null);
-		String st = getResources().getString(R.string.Logoff_notification);
+		String conflictTitle = getResources().getString(R.string.Logoff_notification);
 		if (!isFinishing()) {
 			try {
 				if (conflictDialogBuilder == null) {
 					conflictDialogBuilder = new android.app.AlertDialog.Builder(this);
 				}
-				conflictDialogBuilder.setTitle(st);
+				conflictDialogBuilder.setTitle(conflictTitle);
 				conflictDialogBuilder.setMessage(R.string.connect_conflict);
 				conflictDialogBuilder.setPositiveButton(R.string.ok,new ConflictDialogListener(this));
 				conflictDialogBuilder.setCancelable(false);
@@ -375,13 +375,13 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 	final void showAccountRemovedDialog() {
 		removedDialogShown = true;
 		MainApplication.getInstance().logout(true,null);
-		String st5 = getResources().getString(R.string.Remove_the_notification);
+		String removedTitle = getResources().getString(R.string.Remove_the_notification);
 		if (!isFinishing()){
 			try {
 				if (removedDialogBuilder == null) {
 						removedDialogBuilder = new android.app.AlertDialog.Builder(this);
 				}
-				removedDialogBuilder.setTitle(st5);
+				removedDialogBuilder.setTitle(removedTitle);
 				removedDialogBuilder.setMessage(R.string.em_user_remove);
 				removedDialogBuilder.setPositiveButton(R.string.ok,new LogoutConfirmListener(this));
 				removedDialogBuilder.setCancelable(false);
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 	// 点击进入设置页面
 	public void callSetting(View view) {
 		if (slidingMenu.isMenuShowing()) slidingMenu.showContent();
-		if (android.os.Build.VERSION.SDK_INT>=15)
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		    settingButton.callOnClick();
 		else
 		    settingButton.performClick();
@@ -469,12 +469,12 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 	}
 
 	public void logout(View view) {
-		android.app.AlertDialog.Builder tUserRemovedBuilder = new android.app.AlertDialog.Builder(this);
-		tUserRemovedBuilder.setMessage("确认退出本系统吗？");
-		tUserRemovedBuilder.setTitle("提示");
-		tUserRemovedBuilder.setPositiveButton("确认", new LogoutClickListener(this));
-		tUserRemovedBuilder.setNegativeButton("取消",new DismissDialogListener(this));
-		tUserRemovedBuilder.create().show();
+		android.app.AlertDialog.Builder logoutDialogBuilder = new android.app.AlertDialog.Builder(this);
+		logoutDialogBuilder.setMessage("确认退出本系统吗？");
+		logoutDialogBuilder.setTitle("提示");
+		logoutDialogBuilder.setPositiveButton("确认", new LogoutClickListener(this));
+		logoutDialogBuilder.setNegativeButton("取消",new DismissDialogListener(this));
+		logoutDialogBuilder.create().show();
 	}
 
 	@Override

@@ -64,23 +64,22 @@ public class RegisterActivity extends BaseActivity {
         // Checks run in this order. Only the first failing field gets a message and focus, and
         // nothing is sent unless all of them pass.
         if (TextUtils.isEmpty(company)) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(RegisterActivity.this, "公司名称必须填写", 0).show();
+            Toast.makeText(RegisterActivity.this, "公司名称必须填写", Toast.LENGTH_SHORT).show();
             companyNameInput.requestFocus();
         } else if (company.length() < 4) {
-            Toast.makeText(RegisterActivity.this, "公司名称最少需要填写四个字", 0).show();
+            Toast.makeText(RegisterActivity.this, "公司名称最少需要填写四个字", Toast.LENGTH_SHORT).show();
             companyNameInput.requestFocus();
         } else if (TextUtils.isEmpty(entNo)) {
-            Toast.makeText(RegisterActivity.this, "登录名必须填写,建议使用公司简称的拼音", 0).show();
+            Toast.makeText(RegisterActivity.this, "登录名必须填写,建议使用公司简称的拼音", Toast.LENGTH_SHORT).show();
             enterpriseNoInput.requestFocus();
         } else if (TextUtils.isEmpty(linkman)) {
-            Toast.makeText(RegisterActivity.this, "联系人必须填写", 0).show();
+            Toast.makeText(RegisterActivity.this, "联系人必须填写", Toast.LENGTH_SHORT).show();
             contactInput.requestFocus();
         } else if (TextUtils.isEmpty(tel)) {
-            Toast.makeText(RegisterActivity.this, "手机号码必须填写", 0).show();
+            Toast.makeText(RegisterActivity.this, "手机号码必须填写", Toast.LENGTH_SHORT).show();
             mobileInput.requestFocus();
         } else if (!CrmUtils.isMobileNumber(tel)) {
-            Toast.makeText(RegisterActivity.this, "手机号码有误，请检查", 0).show();
+            Toast.makeText(RegisterActivity.this, "手机号码有误，请检查", Toast.LENGTH_SHORT).show();
             mobileInput.requestFocus();
         } else if (!TextUtils.isEmpty(company) && !TextUtils.isEmpty(entNo)) {
             //显示等待对话框

@@ -3,7 +3,7 @@ package com.torleria.crm.activity;
 import android.widget.Toast;
 
 /**
- * Shows msg as a short toast; 0 is Toast.LENGTH_SHORT.
+ * Shows msg as a short toast.
  */
 class ShowToastRunnable implements Runnable {
   ShowToastRunnable(VoiceCallActivity activity, String msg) {
@@ -13,7 +13,7 @@ class ShowToastRunnable implements Runnable {
 
    @Override
    public void run() {
-      Toast.makeText(this.activity, this.msg, 0).show();
+      Toast.makeText(this.activity, this.msg, Toast.LENGTH_SHORT).show();
    }
 
    final VoiceCallActivity activity;

@@ -16,7 +16,7 @@ class UnbindTokenFailedTask implements Runnable {
    @Override
    public void run() {
       this.progressDialog.dismiss();
-      Toast.makeText(this.owner.fragment.getActivity(), "unbind devicetokens failed", 0).show();
+      Toast.makeText(this.owner.fragment.getActivity(), "unbind devicetokens failed", Toast.LENGTH_SHORT).show();
    }
 
    final SettingsLogoutCallback owner;

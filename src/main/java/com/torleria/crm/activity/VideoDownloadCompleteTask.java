@@ -1,5 +1,7 @@
 package com.torleria.crm.activity;
 
+import android.view.View;
+
 /**
  * Hides the loading layout, resets progress to zero and plays the downloaded file.
  */
@@ -10,8 +12,7 @@ class VideoDownloadCompleteTask implements Runnable {
 
    @Override
    public void run() {
-      // 8 is View.GONE.
-      this.callback.activity.loadingLayout.setVisibility(8);
+      this.callback.activity.loadingLayout.setVisibility(View.GONE);
       this.callback.activity.progressBar.setProgress(0);
       this.callback.activity.showLocalVideo(this.callback.activity.localFilePath);
    }

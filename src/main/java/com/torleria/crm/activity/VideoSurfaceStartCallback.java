@@ -29,7 +29,7 @@ class VideoSurfaceStartCallback implements SurfaceHolder.Callback {
          } catch (EMServiceNotReadyException e) {
             // A long toast reports the missing server connection, and the exception goes no
             // further.
-            Toast.makeText(this.activity, R.string.Is_not_yet_connected_to_the_server, 1).show();
+            Toast.makeText(this.activity, R.string.Is_not_yet_connected_to_the_server, Toast.LENGTH_LONG).show();
          }
       }
 

@@ -21,7 +21,7 @@ public class Version extends CordovaPlugin {
     /**
      * 判断手机是否存在某个包名的应用
      */
-    private boolean isInstallByread(String packagename) {
+    private boolean isPackageInstalled(String packagename) {
         // Null or empty names return false without asking the package manager.
         if (packagename == null || "".equals(packagename)){
         	return false;
@@ -82,7 +82,7 @@ public class Version extends CordovaPlugin {
 		    }
 		}
 		else if(action.equals("existsPack")){
-		    if(isInstallByread(args.getString(0))){
+		    if(isPackageInstalled(args.getString(0))){
 		    	context.success("1");
 		    }
 		    else{
@@ -93,7 +93,7 @@ public class Version extends CordovaPlugin {
 		else {
 			validAction = false;
 		}
-		// Returning false makes Cordova report the action as invalid, even when a callback was
-		// already sent above. The lookup-failure branches do this.
+		// Returning false makes Cordova report the action as invalid. Where the lookup-failure
+		// branches already sent a callback above, that second report is dropped.
 		return validAction;	}
 }
