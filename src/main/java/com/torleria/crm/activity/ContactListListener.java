@@ -1,7 +1,7 @@
 package com.torleria.crm.activity;
 
 import com.easemob.chat.EMContactListener;
-import com.torleria.crm.b.Message2;
+import com.torleria.crm.b.InviteMessage;
 
 // 好友申请和同意: 记为申请与通知
 class ContactListListener implements EMContactListener {
@@ -13,16 +13,16 @@ class ContactListListener implements EMContactListener {
 
 	@Override
 	public void onContactInvited(String username, String reason) {
-		activity.handleNewMessage(notice(username, reason, Message2.Status.BEINVITEED));
+		activity.handleNewMessage(notice(username, reason, InviteMessage.Status.BEINVITEED));
 	}
 
 	@Override
 	public void onContactAgreed(String username) {
-		activity.handleNewMessage(notice(username, null, Message2.Status.BEAGREED));
+		activity.handleNewMessage(notice(username, null, InviteMessage.Status.BEAGREED));
 	}
 
-	static Message2 notice(String from, String reason, Message2.Status status) {
-		Message2 msg = new Message2();
+	static InviteMessage notice(String from, String reason, InviteMessage.Status status) {
+		InviteMessage msg = new InviteMessage();
 		msg.setFrom(from);
 		msg.setReason(reason);
 		msg.setTime(System.currentTimeMillis());

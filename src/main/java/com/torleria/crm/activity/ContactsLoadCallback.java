@@ -59,8 +59,8 @@ class ContactsLoadCallback implements EMValueCallBack{
 		// replace any contact with the same name.
 		UserInfo newFriends = new UserInfo();
 		newFriends.setUsername("item_new_friends");
-		String strChat = hxContext.getString(R.string.Application_and_notify);
-		newFriends.setNick(strChat);
+		String strNewFriends = hxContext.getString(R.string.Application_and_notify);
+		newFriends.setNick(strNewFriends);
 		users.put("item_new_friends", newFriends);
 		
 		UserInfo groupUser = new UserInfo();

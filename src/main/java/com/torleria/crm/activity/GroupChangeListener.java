@@ -1,7 +1,7 @@
 package com.torleria.crm.activity;
 
 import com.easemob.chat.EMGroupChangeListener;
-import com.torleria.crm.b.Message2;
+import com.torleria.crm.b.InviteMessage;
 
 // 群邀请记为申请与通知; 群解散时刷新会话和未读数
 class GroupChangeListener implements EMGroupChangeListener {
@@ -13,7 +13,7 @@ class GroupChangeListener implements EMGroupChangeListener {
 
 	@Override
 	public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
-		Message2 msg = ContactListListener.notice(inviter, reason, Message2.Status.BEINVITEED);
+		InviteMessage msg = ContactListListener.notice(inviter, reason, InviteMessage.Status.BEINVITEED);
 		msg.setGroupId(groupId);
 		msg.setGroupName(groupName);
 		activity.handleNewMessage(msg);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.easemob.chat.EMGroup;
-
 /**
  * Opens the group chat for a tapped row, or the new-group screen for row 0.
  */
@@ -27,7 +25,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent(activity, ChatActivity.class);
 			intent.putExtra("chatType", 2);
 			// Row 0 is the create entry, so list position n maps to adapter item n-1.
-			intent.putExtra("groupId", ((EMGroup)activity.groupAdapter.getItem(position-1)).getGroupId());
+			intent.putExtra("groupId", activity.groupAdapter.getItem(position-1).getGroupId());
 			activity.startActivityForResult(intent,0);
 		}
 	}

@@ -19,10 +19,10 @@ class LoginCallback implements EMCallBack{
 	}
 
 	@Override
-	public void onError(int code, final String s) {//登录失败
+	public void onError(int code, final String message) {//登录失败
 		// Errors that arrive after the user cancelled are dropped.
 		if (activity.loginInProgress) {
-			activity.runOnUiThread(new LoginErrorToastTask(this, s));
+			activity.runOnUiThread(new LoginErrorToastTask(this, message));
 		}
 	}
 

@@ -9,9 +9,9 @@ class LoginErrorToastTask implements Runnable{
 	
 	private final String message;
 	
-	LoginErrorToastTask(LoginCallback parent, String s) {
+	LoginErrorToastTask(LoginCallback parent, String message) {
 		this.parent = parent;
-		message =s;
+		this.message = message;
 	}
 
 	@Override

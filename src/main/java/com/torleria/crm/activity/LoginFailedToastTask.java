@@ -9,9 +9,9 @@ class LoginFailedToastTask implements Runnable{
 	
 	private final String errorMessage;
 	
-	LoginFailedToastTask(LoginActivity activity, String s) {
+	LoginFailedToastTask(LoginActivity activity, String errorMessage) {
 		this.activity = activity;
-		errorMessage = s;
+		this.errorMessage = errorMessage;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ import com.torleria.crm.R;
 import com.torleria.crm.UriPathResolver;
 import com.torleria.crm.db.ContactDao;
 import com.torleria.crm.a.MessageManager;
-import com.torleria.crm.b.Message2;
+import com.torleria.crm.b.InviteMessage;
 import com.torleria.crm.model.UserInfo;
 import com.torleria.crm.utils.UserUtils;
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 	static void fetchBlackList() {
 		    HXSDKHelper.getInstance().asyncFetchBlackListFromServer(new BlackListFetchListener());
 	}
-	private void recordMessage(Message2 message){
+	private void recordMessage(InviteMessage message){
 		messageManager.saveMessage(message);
 		// 保存邀请消息
 		UserInfo user = MainApplication.getInstance().getContacts().get("item_new_friends");
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
 		}
 	}
-	void handleNewMessage(Message2 message) {
+	void handleNewMessage(InviteMessage message) {
 		recordMessage(message);
 		// 声音和震动提示有新消息
 		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);

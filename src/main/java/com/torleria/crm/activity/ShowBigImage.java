@@ -32,7 +32,7 @@ public class ShowBigImage extends BaseActivity {
 		setContentView(R.layout.activity_show_big_image);
 		image = (PhotoView) findViewById(R.id.image);
 		image.setOnPhotoTapListener(new BigImageTapCloseListener(this));
-		image.setOnViewTapListener(new BigImageTapCloseListener2(this));
+		image.setOnViewTapListener(new BigImageViewTapCloseListener(this));
 		Uri uri = getIntent().getParcelableExtra("uri");
 		String remotePath = getIntent().getStringExtra("remotepath");
 		if (uri != null && new File(uri.getPath()).exists()) {

@@ -33,13 +33,9 @@ class SplashTask implements Runnable {
             return;
          }
 
-         long loadGroupStart = System.currentTimeMillis();
          // Groups and conversations are loaded before MainActivity starts.
          EMGroupManager.getInstance().loadAllGroups();
          EMChatManager.getInstance().loadAllConversations();
-
-         long loadGroupEnd = System.currentTimeMillis();
-         long remain = loadGroupEnd - loadGroupStart;
 
          CrmUtils.putCrashUserData(this.activity);
 

@@ -23,8 +23,8 @@ class SyncResultUiTask implements Runnable{
 		} else {
 			// Once the activity is closing, the toast and the view change are skipped.
 			if (!parent.activity.isFinishing()) {
-				String s1 = parent.activity.getResources().getString(R.string.Failed_to_get_group_chat_information);
-				Toast.makeText(parent.activity, s1, Toast.LENGTH_LONG).show();
+				String failedText = parent.activity.getResources().getString(R.string.Failed_to_get_group_chat_information);
+				Toast.makeText(parent.activity, failedText, Toast.LENGTH_LONG).show();
 				parent.activity.progressBar.setVisibility(View.GONE);
 			}
 		}

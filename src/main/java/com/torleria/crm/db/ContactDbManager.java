@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.easemob.applib.controller.HXSDKHelper;
 import com.torleria.crm.MainApplication;
-import com.torleria.crm.b.Message2;
+import com.torleria.crm.b.InviteMessage;
 import com.torleria.crm.model.UserInfo;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class ContactDbManager {
         return user;
     }
 
-    public synchronized void saveMessage(Message2 m) {
+    public synchronized void saveMessage(InviteMessage m) {
         ContentValues v = new ContentValues();
         v.put("username", m.getFrom());
         v.put("groupid", m.getGroupId());

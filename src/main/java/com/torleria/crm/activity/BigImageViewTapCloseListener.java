@@ -7,8 +7,8 @@ import com.torleria.crm.widget.photoview.OnPhotoViewTapListener;
 /**
  * A view tap also closes the big-image screen, as the photo-tap listener does.
  */
-class BigImageTapCloseListener2 implements OnPhotoViewTapListener {
-  BigImageTapCloseListener2(ShowBigImage imageActivity) {
+class BigImageViewTapCloseListener implements OnPhotoViewTapListener {
+  BigImageViewTapCloseListener(ShowBigImage imageActivity) {
       this.imageActivity = imageActivity;
    }
 

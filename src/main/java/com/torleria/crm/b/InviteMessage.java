@@ -1,7 +1,7 @@
 package com.torleria.crm.b;
 
 /** 一条好友申请或群邀请/申请的通知。 */
-public class Message2 {
+public class InviteMessage {
     public enum Status { BEINVITEED, BEAGREED }
 
     private String from, reason, groupId, groupName;
