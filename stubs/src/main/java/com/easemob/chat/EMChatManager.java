@@ -3,6 +3,7 @@ package com.easemob.chat;
 
 import android.content.Intent;
 import com.easemob.EMCallBack;
+import com.easemob.EMError;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -42,7 +43,7 @@ public class EMChatManager {
 
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.trim().isEmpty() || password == null || password.isEmpty()) {
-            callback.onError(-1, "invalid user or password");
+            callback.onError(EMError.GENERAL_ERROR, "invalid user or password");
             return;
         }
         synchronized (this) {
@@ -131,7 +132,7 @@ public class EMChatManager {
     public void sendMessage(EMMessage message, EMCallBack callback) {
         if (!isConnected()) {
             message.status = EMMessage.Status.FAIL;
-            if (callback != null) callback.onError(-1, "未连接到服务器");
+            if (callback != null) callback.onError(EMError.GENERAL_ERROR, "未连接到服务器");
             return;
         }
         message.direct = EMMessage.Direct.SEND;
