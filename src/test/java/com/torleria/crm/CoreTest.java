@@ -112,7 +112,7 @@ public class CoreTest {
         return sb.toString();
     }
 
-    // C0 settings survive a restart
+    // settings survive a restart
     @Test
     public void settingsSurviveRestart() throws Exception {
         login("demo", "admin", "admin").finish();
@@ -127,7 +127,7 @@ public class CoreTest {
         assertEquals("demo_admin", PhoneReceiver.getSetting(app, "set_hxid"));
     }
 
-    // C1 a fix is stored once and synced when a network is up
+    // a fix is stored once and synced when a network is up
     @Test
     public void locationStoredOnceAndSynced() throws Exception {
         startService();
@@ -148,7 +148,7 @@ public class CoreTest {
         assertTrue(rows(), rows().endsWith(";39.92,116.41,北京市东城区东长安街1号,0;"));
     }
 
-    // C1/B5 rules: a repeated precise fix is not stored again, the 20-second rule, trimText of server replies
+    // rules: a repeated precise fix is not stored again, the 20-second rule, trimText of server replies
     @Test
     public void locationRules() throws Exception {
         startService();
@@ -167,7 +167,7 @@ public class CoreTest {
         assertEquals("[1]", CrmUtils.trimText("\uFEFF[1]\n"));
     }
 
-    // C1 the attendance reminder opens the map tab
+    // the attendance reminder opens the map tab
     @Test
     public void attendanceReminderOpensMap() throws Exception {
         startService();
@@ -183,7 +183,7 @@ public class CoreTest {
         assertTrue(again.findViewById(R.id.btn_map).isSelected());
     }
 
-    // B5/C3 contacts load from the server into the store and the list
+    // contacts load from the server into the store and the list
     @Test
     public void contactsLoad() throws Exception {
         MainActivity main = login("demo", "admin", "admin");
@@ -199,7 +199,7 @@ public class CoreTest {
         assertTrue(text, text.contains("张三") && text.contains("李四") && !text.contains("管理员"));
     }
 
-    // C2 a new chat message raises a notification that opens the chat
+    // a new chat message raises a notification that opens the chat
     @Test
     public void chatMessageNotification() throws Exception {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -214,7 +214,7 @@ public class CoreTest {
         assertTrue(text, text.contains("demo_zhangsan") && text.contains("明天开会"));
     }
 
-    // C2 an incoming call opens the call screen
+    // an incoming call opens the call screen
     @Test
     public void incomingCallOpensCallScreen() throws Exception {
         for (String type : new String[]{"voice", "video"}) {
@@ -229,7 +229,7 @@ public class CoreTest {
         }
     }
 
-    // B7/B8 Version and BaiduLocation plugins answer through Cordova's PluginManager
+    // Version and BaiduLocation plugins answer through Cordova's PluginManager
     @Test
     public void cordovaPlugins() throws Exception {
         login("demo", "admin", "admin");
@@ -251,7 +251,7 @@ public class CoreTest {
         assertEquals("北京市东城区王府井大街", j.getString("addr"));
     }
 
-    // E10 upload: the paras field reaches the server in UTF-8
+    // upload: the paras field reaches the server in UTF-8
     @Test
     public void uploadSendsParasInUtf8() throws Exception {
         byte[][] got = {null};
@@ -282,7 +282,7 @@ public class CoreTest {
         return main;
     }
 
-    // C4 an update is offered, downloaded and handed to the installer
+    // an update is offered, downloaded and handed to the installer
     @Test
     public void updateDownloadedAndInstalled() throws Exception {
         MainActivity main = offerUpdate();
@@ -296,7 +296,7 @@ public class CoreTest {
         assertEquals(56, apk.length());
     }
 
-    // C4 cancelling the download opens no installer
+    // cancelling the download opens no installer
     @Test
     public void updateCancelled() throws Exception {
         MainActivity main = offerUpdate();

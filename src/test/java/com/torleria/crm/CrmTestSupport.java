@@ -30,7 +30,7 @@ public class CrmTestSupport {
     public static CrmServer startServer() throws Exception {
         EMChatManager.getInstance().logout(false, null);
         // the IM stand-in is one per JVM: drop the listeners of earlier tests' screens, keep this app's own
-        ChatSession session = (ChatSession) ChatSession.getInstance();
+        ChatSession session = ChatSession.getInstance();
         ((Map<?, ?>) imField("eventListeners")).keySet().retainAll(Collections.singleton(session.eventListener));
         for (String name : new String[]{"connectionListeners", "chatRoomListeners"}) {
             List<?> list = (List<?>) imField(name);
@@ -83,8 +83,7 @@ public class CrmTestSupport {
         ((TextView) login.findViewById(R.id.login_username)).setText(user);
         ((TextView) login.findViewById(R.id.login_password)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();
-        final Activity a = login;
-        waitFor(() -> a.isFinishing());
+        waitFor(() -> login.isFinishing());
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }

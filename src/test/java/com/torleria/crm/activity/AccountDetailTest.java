@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E9 add a contact, E10 account detail. */
+/** Add a contact; the account detail card. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailTest {
     @Before

@@ -114,7 +114,7 @@ public class ChatCallTest {
         assertEquals(ENDS.length, em.getConversation(PEER).getMsgCount());
     }
 
-    // E2: a voice call from connecting to each end, incoming answered and refused, with its record
+    // a voice call from connecting to each end, incoming answered and refused, with its record
     @Test
     public void voiceCallEnds() throws Exception {
         walk(false);
@@ -122,7 +122,7 @@ public class ChatCallTest {
         assertTrue(ChatTest.shown(chat.get().listView).endsWith(PEER + "\n[语音通话]未接听\n"));
     }
 
-    // E3: the same for a video call, placed once its surfaces have a size
+    // the same for a video call, placed once its surfaces have a size
     @Test
     public void videoCallEnds() throws Exception {
         walk(true);

@@ -95,7 +95,7 @@ public class ChatTest {
         return ((TextMessageBody) m.getBody()).getMessage();
     }
 
-    // E1: single chat, send and receive
+    // single chat, send and receive
     @Test
     public void singleChatSendsAndShowsReceived() throws Exception {
         ChatActivity c = open(1, "userId", PEER);
@@ -118,7 +118,7 @@ public class ChatTest {
         assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "demo_lisi: 有事".equals(String.valueOf(n.extras.getCharSequence("android.text")))));
     }
 
-    // E1: group chat
+    // group chat
     @Test
     public void groupChatSendsToTheGroup() throws Exception {
         EMGroup g = EMGroupManager.getInstance().createPublicGroup("销售组", "", new String[] {PEER}, false, 200);
@@ -133,7 +133,7 @@ public class ChatTest {
         assertTrue(shown(c.listView).contains("我\n大家好\n" + PEER + "\n收到\n"));
     }
 
-    // E1, E5-E7, D6: message texts (CommonUtils.getMessageDescription) and taps opening the viewers
+    // message texts (CommonUtils.getMessageDescription) and taps opening the viewers
     @Test
     public void messagesShowTheirTypeAndOpenTheirViewers() throws Exception {
         ChatActivity c = open(1, "userId", PEER);
@@ -160,7 +160,7 @@ public class ChatTest {
 
         Intent[] opened = new Intent[5];
         for (int i = 0; i < 5; i++) {
-            shadowOf((AdapterView<?>) c.listView).performItemClick(i);
+            shadowOf(c.listView).performItemClick(i);
             opened[i] = nextStarted(c);
         }
         assertEquals(Uri.fromFile(f), opened[0].getParcelableExtra("uri"));
@@ -172,7 +172,7 @@ public class ChatTest {
         assertEquals(ShowNormalFileActivity.class.getName(), opened[3].getComponent().getClassName());
         assertEquals("天安门", opened[4].getStringExtra("address"));
         assertEquals(116.4, opened[4].getDoubleExtra("longitude", 0), 0);
-        shadowOf((AdapterView<?>) c.listView).performItemClick(5);
+        shadowOf(c.listView).performItemClick(5);
         assertNull(nextStarted(c));
     }
 
@@ -227,7 +227,7 @@ public class ChatTest {
         return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    // E8: the video grid lists, records and sends a video to the chat
+    // the video grid lists, records and sends a video to the chat
     @Test
     public void videoGridListsRecordsAndSends() throws Exception {
         Robolectric.buildContentProvider(Videos.class).create("media");

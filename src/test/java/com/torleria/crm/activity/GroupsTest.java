@@ -61,7 +61,7 @@ public class GroupsTest {
         return d;
     }
 
-    // E4: contacts tab -> groups list (new-group row first) -> new group is listed
+    // contacts tab -> groups list (new-group row first) -> new group is listed
     @Test
     public void contactsOpenGroupsAndNewGroupIsListed() throws Exception {
         MainActivity m = login("demo", "admin", "admin");
@@ -84,7 +84,7 @@ public class GroupsTest {
         assertEquals("销售部", ((EMGroup) list.getItemAtPosition(list.getCount() - 1)).getGroupName());
     }
 
-    // E4: a group found by id is joined
+    // a group found by id is joined
     @Test
     public void groupFoundByIdIsJoined() throws Exception {
         EMGroup open = group("公开群", false, 200);
@@ -124,7 +124,7 @@ public class GroupsTest {
         int n = list.getCount();
         EMGroupManager.getInstance().createPublicGroup("新群", "", new String[0], false, 200);
         SwipeRefreshLayout s = g.findViewById(R.id.swipe_layout);
-        for (int[] e : new int[][] {{0, 10}, {2, 300}, {1, 400}}) s.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 400}}) s.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         assertTrue(s.isRefreshing());
         waitFor(() -> !s.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

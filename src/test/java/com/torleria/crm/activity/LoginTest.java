@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: login. */
+/** Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     final Context ctx = MainApplication.appContext;

@@ -145,7 +145,7 @@ public class MainScreenTest {
         return sb.toString();
     }
 
-    @Test // B1 tabs
+    @Test // tabs
     public void tabsSwitchAndKeepTheirState() throws Exception {
         main();
         Object web = CrmlistFragment.webView;
@@ -161,7 +161,7 @@ public class MainScreenTest {
         assertSame(web, CrmlistFragment.webView);
     }
 
-    @Test // B5 friend and group invitations are kept as notices and raise the contacts badge
+    @Test // friend and group invitations are kept as notices and raise the contacts badge
     public void invitationsRaiseContactsBadge() throws Exception {
         main();
         EMContactManager.getInstance().receiveInvitation("demo_lisi", "加个好友");
@@ -180,7 +180,7 @@ public class MainScreenTest {
         assertEquals("demo_lisi加个好友null;demo_zhangsan一起销售群;", sb.toString());
     }
 
-    @Test // B2 side menu from ac=menu, entry opens in the CRM tab
+    @Test // side menu from ac=menu, entry opens in the CRM tab
     public void sideMenuListsServerMenuAndOpensEntryInCrmTab() throws Exception {
         main();
         assertEquals("工作台=menu_left_0,客户资料=menu_left_5,联系人=menu_left_6,销售机会=menu_left_12,合同订单=menu_left_13,"
@@ -198,7 +198,7 @@ public class MainScreenTest {
         assertEquals("[OpenMenu('list', '101', '');]", js.toString());
     }
 
-    @Test // B2 menu rule: a stored menu is used as it is; icons follow the names
+    @Test // menu rule: a stored menu is used as it is; icons follow the names
     public void storedMenuIconsFollowNames() throws Exception {
         PhoneReceiver.updateSetting("set_menu", "1;工作月报;;,2;邮件;;,3;费用;;,4;请示;;,5;报价;;,6;采购;;,7;员工;;,8;回款;;,9;出库单;;,10;部门设置;;a.png,11;其它;;");
         main();
@@ -210,7 +210,7 @@ public class MainScreenTest {
         assertEquals("[OpenMenu('setdept', '10', 'a.png');, OpenMenu('menupage', '', '');]", js.toString());
     }
 
-    @Test // B2 menu error path: the server no longer knows the session -> login
+    @Test // menu error path: the server no longer knows the session -> login
     public void menuReloadWithoutSessionGoesToLogin() throws Exception {
         main();
         new CrmUtils().postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=logout", null);
@@ -219,14 +219,14 @@ public class MainScreenTest {
         assertEquals(".activity.LoginActivity", started(m, null));
     }
 
-    @Test // B2 head picture
+    @Test // head picture
     public void headPictureOpensOwnCard() throws Exception {
         main();
         MainActivity.headPic.performClick();
         assertEquals(".activity.AccountDetailActivity demo_admin", started(m, "userId"));
     }
 
-    @Test // B1 unread badge (chat room messages not counted)
+    @Test // unread badge (chat room messages not counted)
     public void unreadBadgeCountsNewMessages() throws Exception {
         main();
         TextView badge = (TextView) m.findViewById(R.id.unread_msg_number);
@@ -238,7 +238,7 @@ public class MainScreenTest {
         assertEquals("2", badge.getText().toString());
     }
 
-    @Test // B9 conversations, newest first, open the chat
+    @Test // conversations, newest first, open the chat
     public void conversationsListAndOpenChat() throws Exception {
         main();
         receive("demo_zhangsan", EMMessage.ChatType.Chat);
@@ -253,7 +253,7 @@ public class MainScreenTest {
         assertEquals(".activity.ChatActivity 1 demo_zhangsan", i.getComponent().getShortClassName() + " " + i.getIntExtra("chatType", 0) + " " + i.getStringExtra("userId"));
     }
 
-    @Test // B10 contacts from ac=im_getusers, open the chat
+    @Test // contacts from ac=im_getusers, open the chat
     public void contactsListServerColleaguesAndOpenChat() throws Exception {
         main();
         ListView lv = list(2);
@@ -265,7 +265,7 @@ public class MainScreenTest {
         assertEquals(".activity.GroupsActivity", started(m, null));
     }
 
-    @Test // B10 phone icon: call or text
+    @Test // phone icon: call or text
     public void phoneIconOffersCallAndText() throws Exception {
         main();
         ListView lv = list(2);
@@ -283,7 +283,7 @@ public class MainScreenTest {
         assertEquals("android.intent.action.DIAL tel:13800000002true,android.intent.action.SENDTO smsto:13800000002true,", out.toString());
     }
 
-    @Test // B11 licence text from ac=getlicenseinfo
+    @Test // licence text from ac=getlicenseinfo
     public void settingsShowLicence() throws Exception {
         main();
         View v = tab(4);
@@ -292,7 +292,7 @@ public class MainScreenTest {
         assertEquals(server.getUrl(), ((TextView) v.findViewById(R.id.host_url)).getText().toString());
     }
 
-    @Test // B11 recording path: saved, also from the downloads provider by a "raw:" id; a non-audio file warns
+    @Test // recording path: saved, also from the downloads provider by a "raw:" id; a non-audio file warns
     public void settingsSaveRecordPath() throws Exception {
         main();
         View v = tab(4);
@@ -314,7 +314,7 @@ public class MainScreenTest {
         }
     }
 
-    @Test // B11 logout ends the server session, opens login
+    @Test // logout ends the server session, opens login
     public void settingsLogoutEndsSession() throws Exception {
         main();
         tab(4).findViewById(R.id.btn_logout).performClick();
@@ -325,14 +325,14 @@ public class MainScreenTest {
         assertEquals("尚未登录", new JSONObject(new CrmUtils().postJson(PhoneReceiver.serverUrl + "/getdata.aspx?ac=menu", null)).getString("result"));
     }
 
-    @Test // B11 / C4 check for an update
+    @Test // check for an update
     public void settingsCheckUpdateOffersNewVersion() throws Exception {
         main();
         tab(4).findViewById(R.id.check_update).performClick();
         dialog("发现新版本 1.1，是否下载更新？");
     }
 
-    @Test // B3 conflict and removed dialogs
+    @Test // conflict and removed dialogs
     public void conflictAndRemovedDialogsLeadToLogin() throws Exception {
         for (int code : new int[]{EMError.CONNECTION_CONFLICT, EMError.USER_REMOVED}) {
             main();
@@ -345,7 +345,7 @@ public class MainScreenTest {
         }
     }
 
-    @Test // B3 started, or the running one given a new intent, with extra conflict / account_removed
+    @Test // started, or the running one given a new intent, with extra conflict / account_removed
     public void mainStartedAfterConflictGoesToLogin() throws Exception {
         for (int i = 0; i < 4; i++) {
             String extra = i % 2 == 0 ? "conflict" : "account_removed";
@@ -360,7 +360,7 @@ public class MainScreenTest {
         }
     }
 
-    @Test // B1 menu and back keys
+    @Test // menu and back keys
     public void menuAndBackKeys() throws Exception {
         main();
         m.onKeyDown(KeyEvent.KEYCODE_MENU, null);
@@ -377,7 +377,7 @@ public class MainScreenTest {
         assertTrue(shadowOf(m).isTaskMovedToBack());
     }
 
-    @Test // D3 from the reminder: tabId=map, op=kaoqin
+    @Test // from the reminder: tabId=map, op=kaoqin
     public void notificationOpensMapForCheckIn() throws Exception {
         main();
         m.onNewIntent(new Intent(m, MainActivity.class).putExtra("tabId", "map").putExtra("op", "kaoqin"));
@@ -388,7 +388,7 @@ public class MainScreenTest {
         waitFor(() -> info.getVisibility() == View.VISIBLE && screenText(info).contains("日常考勤"));
     }
 
-    @Test // B4 logout from the side menu
+    @Test // logout from the side menu
     public void mainScreenLogout() throws Exception {
         main();
         ViewGroup menu = (ViewGroup) MainActivity.slidingMenu.findViewById(R.id.menu_list).getParent();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the map tab (D1-D5) and the chat location screen (D6). */
+/** The map tab and the chat location screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
     MainActivity main;
@@ -104,7 +104,7 @@ public class MapTabTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test // D1
+    @Test
     public void colleaguesPositionsShowAsRowsAndMarkersWithDistance() throws Exception {
         open("admin", null);
         fix(39.9087, 116.3975);
@@ -118,7 +118,7 @@ public class MapTabTest {
         assertTrue(card(), card().contains("李四\n"));
     }
 
-    @Test // D2
+    @Test
     public void nearbyCustomersWithinChosenRadiusOpenInCrmTab() throws Exception {
         open("admin", null);
         fix(39.9087, 116.3975);
@@ -140,7 +140,7 @@ public class MapTabTest {
         assertTrue(main.findViewById(R.id.btn_crm).isSelected());
     }
 
-    @Test // D4
+    @Test
     public void routesByCarBusAndFootListStepsAndStepCentresMap() throws Exception {
         open("admin", null);
         fix(39.9087, 116.3975);
@@ -159,7 +159,7 @@ public class MapTabTest {
         }
     }
 
-    @Test // D3
+    @Test
     public void attendanceSavedInsideRangeAndRefusedOutside() throws Exception {
         open("admin", null);
         Address a = new Address(Locale.CHINA);
@@ -183,7 +183,7 @@ public class MapTabTest {
         assertTrue(card(), card().contains("考勤备注:早班"));
     }
 
-    @Test // D3
+    @Test
     public void attendanceReportsNoPlanAndNotAllowed() throws Exception {
         open("zhangsan", null);
         fix(39.9087, 116.3975);
@@ -195,7 +195,7 @@ public class MapTabTest {
         assertEquals("不允许通过移动端进行考勤，请联系贵司管理员", toast());
     }
 
-    @Test // D1-D3
+    @Test
     public void searchesWithoutPositionSaySo() throws Exception {
         open("admin", null);
         for (int id : new int[] {R.id.menu_employee, R.id.menu_customer, R.id.menu_kaoqin}) {
@@ -205,14 +205,14 @@ public class MapTabTest {
         assertEquals(0, map.resultList.getChildCount());
     }
 
-    @Test // D3 reminder
+    @Test // reminder
     public void reminderLoadsAttendanceOnFirstFix() throws Exception {
         open("admin", new Intent().putExtra("tabId", "map").putExtra("op", "kaoqin"));
         fix(39.9087, 116.3975);
         waitFor(() -> card().contains("确认签到,保存考勤"));
     }
 
-    @Test // D5
+    @Test
     public void closedMapTabReleasesLocationUpdatesAfterRestart() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, login("demo", "admin", "admin").getIntent());
         f.set(null, null);
@@ -223,7 +223,7 @@ public class MapTabTest {
         assertEquals("[]", shadowOf(lm()).getLocationUpdateListeners().toString());
     }
 
-    @Test // D6
+    @Test
     public void chatLocationShowsReceivedAndReturnsCurrent() throws Exception {
         Intent in = new Intent().putExtra("latitude", 39.9).putExtra("longitude", 116.39).putExtra("address", "前门西大街");
         BaiduMapActivity shown = Robolectric.buildActivity(BaiduMapActivity.class, in).setup().get();

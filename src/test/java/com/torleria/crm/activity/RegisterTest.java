@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: register a company. */
+/** Register a company. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     RegisterActivity r;

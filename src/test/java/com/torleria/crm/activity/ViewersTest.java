@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupsViewerTest {
+public class ViewersTest {
     File f;
 
     @Before
@@ -55,7 +55,7 @@ public class GroupsViewerTest {
         return Robolectric.buildActivity(ShowNormalFileActivity.class, new Intent().putExtra("msgbody", b)).setup().get();
     }
 
-    // E5: the big image downloads with progress, shows, and a tap closes it
+    // the big image downloads with progress, shows, and a tap closes it
     @Test
     public void bigImageDownloadsWithProgressAndTapCloses() throws Exception {
         ShowBigImage a = Robolectric.buildActivity(ShowBigImage.class, new Intent().putExtra("remotepath", url("zhangsan.png"))).setup().get();
@@ -69,7 +69,7 @@ public class GroupsViewerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    // E6: a video downloads, then plays
+    // a video downloads, then plays
     @Test
     public void videoDownloadsThenPlays() throws Exception {
         ShowVideoActivity a = Robolectric.buildActivity(ShowVideoActivity.class,
@@ -81,7 +81,7 @@ public class GroupsViewerTest {
         assertEquals(56, f.length());
     }
 
-    // E7: a file downloads, then opens
+    // a file downloads, then opens
     @Test
     public void fileDownloadsThenOpens() throws Exception {
         ShowNormalFileActivity a = file(url("zhangsan.png"));
