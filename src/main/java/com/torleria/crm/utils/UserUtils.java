@@ -93,7 +93,7 @@ public class UserUtils {
 				Picasso.with(context).load(f).placeholder(R.drawable.default_avatar).into(ivAvatar);
 			} else if (c.getAvatarUrl() != null && !c.getAvatarUrl().isEmpty()) {
 				Picasso.with(context).load(c.getAvatarUrl()).placeholder(R.drawable.default_avatar).into(ivAvatar);
-				new Thread(new AvatarSaveTask(c)).start();
+				new Thread(new ContactSaveTask(c)).start();
 			} else {
 				Picasso.with(context).load(R.drawable.default_avatar).into(ivAvatar);
 			}
