@@ -253,8 +253,8 @@ public class MapTabTest {
         ((Spinner) map.getView().findViewById(R.id.info_khSpinner)).setSelection(1);
         map.markerInfoLayout.findViewById(R.id.info_showkhbtn).performClick();
         waitFor(() -> screenText(map.resultList).contains("直线距离:11.9千米")); // the list held two colleagues before
-        search(R.id.menu_kaoqin);
-        assertTrue(card(), card().contains("当前距基准点:11.6千米"));
+        search(R.id.menu_kaoqin); // the nearby load may close this dialog too, as it ends after its rows
+        waitFor(() -> card().contains("当前距基准点:11.6千米"));
         assertEquals("不在有效范围内,无法考勤", screenText(cardButton(2)).trim());
         assertFalse(cardButton(2).hasOnClickListeners());
     }
